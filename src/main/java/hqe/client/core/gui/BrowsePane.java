@@ -447,7 +447,7 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 	}
 	
 	/**
-	 * Renders the selected leaf and returns the document it loaded in the web-browser path.
+	 * Renders the selected leaf and returns the document it loaded.
 	 */
 	private Document showResultinHTML(String label) {
 		
@@ -456,25 +456,26 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 			
 			String html = "";
 			
+			// label holds the surah number in parentheses and the verse number at its end
+			int idx = label.lastIndexOf("(");
+			int idx2 = label.lastIndexOf(")");
+			String surahNumber = label.substring(idx+1,idx2);
+			// Example: for "X (2) 255" the parentheses give surah "2", and with no '-' the
+			// last space gives verse "255". Any '-' in the label is used in preference to the
+			// space.
+			idx = label.lastIndexOf("-");
+			if(idx == -1) {
+				idx = label.lastIndexOf(" ");
+			}
+			String verseNumber = label.substring(idx+1);			
 			if(Parameters.crossPlatformBrowser) {
-				// Here the HTML comes from resultManager.simpleHtml of the stored document, and
+				// Here the HTML comes from resultManager.simpleHtml of the labelled verse, and
 				// the caret is moved to 0 so the view starts at the top.
-				html = resultManager.simpleHtml(currentSelectedDoc);
+				doc = resultManager.getDocFromIdx(surahNumber, verseNumber);
+				html = resultManager.simpleHtml(doc);
 				jEditorPane.setText(html);
 				jEditorPane.setCaretPosition(0);
 			} else {
-				// label holds the surah number in parentheses and the verse number at its end
-				int idx = label.lastIndexOf("(");
-				int idx2 = label.lastIndexOf(")");
-				String surahNumber = label.substring(idx+1,idx2);
-				// Example: for "X (2) 255" the parentheses give surah "2", and with no '-' the
-				// last space gives verse "255". Any '-' in the label is used in preference to the
-				// space.
-				idx = label.lastIndexOf("-");
-				if(idx == -1) {
-					idx = label.lastIndexOf(" ");
-				}
-				String verseNumber = label.substring(idx+1);			
 				if(searchType == 3000) {
 					doc = resultManager.getDocFromIdx(surahNumber, verseNumber);	
 					html = resultManager.simpleHtml(doc);	

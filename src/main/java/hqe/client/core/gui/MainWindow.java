@@ -798,6 +798,7 @@ public class MainWindow extends javax.swing.JFrame {
 						viewMenu.setText("Change View");
 						{
 							tooltipMenuItem = new JMenuItem();
+							viewMenu.add(tooltipMenuItem);
 							tooltipMenuItem.setText("Tooltip...");
 							tooltipMenuItem.addActionListener(new ActionListener() {
 								//implement the action 
@@ -1066,10 +1067,7 @@ public class MainWindow extends javax.swing.JFrame {
                   // a number makes parseInt throw.
                   int idx = filename.indexOf("-");
                   String lang = filename.substring(0,idx);
-                  Parameters.langCode=Integer.parseInt(lang);
-                  Parameters.quranIndexDir="files/index/quran/"+Parameters.langCode;
-
-                  String langStr=DocManager.getLangText(Parameters.langCode);
+                  String langStr=DocManager.getLangText(Integer.parseInt(lang));
                   if(idxfile.getParent()!=null)
                   {
                   	Parameters.previousVisitDir=idxfile.getParent();
@@ -1083,6 +1081,8 @@ public class MainWindow extends javax.swing.JFrame {
                     JOptionPane.showMessageDialog(mainWindow, "The language has already been installed: "+langStr,"Error Message",JOptionPane.ERROR_MESSAGE);
                     return;
                   }
+                  Parameters.langCode=Integer.parseInt(lang);
+                  Parameters.quranIndexDir="files/index/quran/"+Parameters.langCode;
                   DocManager.unzip(idxfile,targetdir);
 
                   //change configuration 
@@ -1118,7 +1118,7 @@ public class MainWindow extends javax.swing.JFrame {
                   LanguagesMenu.remove(otherLangMenu);
                   otherLangMenu = new JMenu();
                   LanguagesMenu.add(otherLangMenu);
-                  otherLangMenu.setText("Language");
+                  otherLangMenu.setText("Translation");
                   LanguagesMenu.repaint();
                   loadLanguageOption();
                   

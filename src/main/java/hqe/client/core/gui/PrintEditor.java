@@ -308,7 +308,7 @@ public class PrintEditor extends javax.swing.JFrame {
 				// node, such as a user-named folder, is written as an H2 heading from its
 				// toString.
 				if (!obj.toString().equals("End node") && !obj.toString().equals("Print")) {
-					bodyText.append("<H2>" + obj + "<br>");
+					bodyText.append("<H2>" + obj + "</H2>" + "<br>");
 				}					
 			}
 		}
