@@ -25,7 +25,7 @@ import org.apache.lucene.store.FSDirectory;
 
 public class BuildIndexes {
 
-	static final String SNAME = "Al-Fatihah";
+	static final String SNAME = "Al Fatihah";
 
 	public static void main(String[] args) throws Exception {
 		List<String[]> verses = new ArrayList<String[]>();

@@ -74,6 +74,10 @@ public class WebBrowser extends JPanel {
 
 	public void setContent(String html) {
 		pane.setContentType("text/html");
+		// a new page in a new document; the text is decoded already, so its charset tag is moot
+		Document doc = pane.getEditorKit().createDefaultDocument();
+		doc.putProperty("IgnoreCharsetDirective", Boolean.TRUE);
+		pane.setDocument(doc);
 		pane.setText(html);
 	}
 

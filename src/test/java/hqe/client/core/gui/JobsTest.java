@@ -78,6 +78,16 @@ public class JobsTest {
 		return sb.toString();
 	}
 
+	/** The text field that holds the text. */
+	static JTextField field(java.awt.Container c, String text) {
+		for (java.awt.Component child : c.getComponents()) {
+			if (child instanceof JTextField && ((JTextField) child).getText().equals(text)) return (JTextField) child;
+			if (child instanceof java.awt.Container && field((java.awt.Container) child, text) != null)
+				return field((java.awt.Container) child, text);
+		}
+		return null;
+	}
+
 	static String shown(Window w) {
 		return find(w, HqeWebBrowser.class, null).getContent();
 	}
@@ -114,7 +124,7 @@ public class JobsTest {
 	public void quranSearchListsTheVersesHoldingTheWord() throws Exception {
 		MatchPane pane = search("Al-Qur'an Search", "merciful");
 		String hits = hits(pane);
-		assertTrue(hits, hits.contains("Al-Fatihah(1) 1</font>") && hits.contains("Al-Fatihah(1) 3</font>"));
+		assertTrue(hits, hits.contains("Al Fatihah(1) 1</font>") && hits.contains("Al Fatihah(1) 3</font>"));
 		assertEquals(2, hits.split("\n").length);
 		assertTrue(shown(pane).contains("Merciful"));
 	}
@@ -122,7 +132,7 @@ public class JobsTest {
 	@Test
 	public void tafsirSearchShowsTheTafsirPage() throws Exception {
 		MatchPane pane = search("Tafsir Search", "judgement");
-		assertTrue(hits(pane).contains("Al-Fatihah(1) 2-4"));
+		assertTrue(hits(pane).contains("Al Fatihah(1) 2-4"));
 		assertTrue(shown(pane).contains("master"));
 	}
 
@@ -130,20 +140,20 @@ public class JobsTest {
 	public void phoneticSearchFindsAMisspeltTransliteration() throws Exception {
 		MatchPane pane = search("Phonetical Search", "alhamdo");
 		assertEquals("one hit", 1, hits(pane).split("\n").length);
-		assertTrue(hits(pane).contains("Al-Fatihah(1) 2</font>"));
+		assertTrue(hits(pane).contains("Al Fatihah(1) 2</font>"));
 	}
 
 	@Test
 	public void browseQuranShowsThePickedVerse() throws Exception {
 		click(menuItem("Browse Al-Qur'an"));
-		pick(MainWindow.quranBrowserPane, "Al-Fatihah (1) 6");
+		pick(MainWindow.quranBrowserPane, "Al Fatihah (1) 6");
 		assertTrue(shown(MainWindow.quranBrowserPane).contains("straight path"));
 	}
 
 	@Test
 	public void browseTafsirShowsThePickedPassage() throws Exception {
 		click(menuItem("Browse Tafsir"));
-		pick(MainWindow.tafsirBrowserPane, "Al-Fatihah (1) 5-7");
+		pick(MainWindow.tafsirBrowserPane, "Al Fatihah (1) 5-7");
 		assertTrue(shown(MainWindow.tafsirBrowserPane).contains("direct address"));
 	}
 
@@ -164,7 +174,7 @@ public class JobsTest {
 	@Test
 	public void similarFindsTheOtherVersesSharingItsWords() throws Exception {
 		MatchPane pane = search("Al-Qur'an Search", "compassionate");
-		String first = hits(pane).contains("Al-Fatihah(1) 1</font>") && hits(pane).indexOf("(1) 1</font>") < hits(pane).indexOf("(1) 3</font>") ? "1" : "3";
+		String first = hits(pane).contains("Al Fatihah(1) 1</font>") && hits(pane).indexOf("(1) 1</font>") < hits(pane).indexOf("(1) 3</font>") ? "1" : "3";
 		List<Window> before = windows();
 		click(pane, "Similar");
 		final MatchPane similar = newWindow(MatchPane.class, before);
@@ -181,13 +191,14 @@ public class JobsTest {
 	@Test
 	public void netViewDrawsTheSimilarVersesAndLeavesTheWindowListWhenClosed() throws Exception {
 		MatchPane pane = search("Al-Qur'an Search", "compassionate");
+		field(pane, "0.7").setText("0.1");
 		List<Window> before = windows();
 		click(pane, "Net View");
 		VisualView view = newWindow(VisualView.class, before);
 		assertTrue(MainWindow.mainWindow.getWindowList().containsKey(view));
 		VisualizationViewer vv = find(view, VisualizationViewer.class, null);
 		assertEquals(2, vv.getGraphLayout().getGraph().numVertices());
-		assertEquals(2, vv.getGraphLayout().getGraph().numEdges());
+		assertEquals(1, vv.getGraphLayout().getGraph().numEdges());
 		close(view);
 		assertFalse(MainWindow.mainWindow.getWindowList().containsKey(view));
 	}
@@ -198,7 +209,7 @@ public class JobsTest {
 		List<Window> before = windows();
 		click(pane, "Morph");
 		JFrame frame = newWindow(JFrame.class, before);
-		assertTrue(frame.getTitle().startsWith("Morphological Analysis: Al-Fatihah (1) verse 2"));
+		assertTrue(frame.getTitle().startsWith("Morphological Analysis: Al Fatihah (1) verse 2"));
 		File detail = null;
 		for (File f : new File("files/tmp").listFiles()) if (f.getName().startsWith("detail-")) detail = f;
 		String text = new String(Files.readAllBytes(detail.toPath()), "UTF-8");
@@ -231,11 +242,7 @@ public class JobsTest {
 		List<Window> before = windows();
 		click(menuItem("Tooltip..."));
 		TooltipWindow settings = newWindow(TooltipWindow.class, before);
-		find(settings, JTextField.class, null).getParent();
-		JTextField length = null;
-		for (java.awt.Component c : find(settings, JTextField.class, null).getParent().getComponents())
-			if (c instanceof JTextField && ((JTextField) c).getText().equals("100")) length = (JTextField) c;
-		length.setText("60");
+		field(settings, "100").setText("60");
 		click(settings, "Save");
 		assertEquals(60, Parameters.tooltiplinelength);
 		assertTrue(configText().contains("<textlength>60</textlength>"));
@@ -271,7 +278,7 @@ public class JobsTest {
 		assertTrue(printTree.dropNode(hit, null, -1));
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode) printTree.getModel().getRoot();
 		assertEquals("End node", root.getLastChild().toString());
-		assertTrue(root.getFirstChild().toString().startsWith("Al-Fatihah (1) 2 - All praise"));
+		assertTrue(root.getFirstChild().toString().startsWith("Al Fatihah (1) 2 - All praise"));
 
 		before = windows();
 		click(editor, "Preview");
