@@ -1,7 +1,7 @@
 /*
  * Helper, not a feature: builds the shipped Lucene indexes and Arabic text files from
  * src/test/data/fatiha.tsv and files/data/ibnu-katsir/*.htm. Run it from the project root:
- * mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=hqe.BuildIndexes
+ * java -cp target/classes:target/test-classes:<dependencies> hqe.BuildIndexes (after mvn test-compile)
  */
 package hqe;
 
