@@ -98,7 +98,7 @@ public class JobsTest {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				JTree tree = find(pane, JTree.class, null);
-				if (tree == null) return false;
+				if (tree == null || tree.getSelectionPath() == null) return false; // row 0 is selected once it listens
 				java.util.Enumeration<?> e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration();
 				while (e.hasMoreElements()) {
 					DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
