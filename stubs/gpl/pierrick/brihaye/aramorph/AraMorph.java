@@ -28,7 +28,7 @@ public class AraMorph {
 		return id;
 	}
 
-	public static String toBuckwalter(String arabic) {
+	private static String toBuckwalter(String arabic) {
 		StringBuilder sb = new StringBuilder();
 		for (char c : arabic.toCharArray()) {
 			int i = ARABIC.indexOf(c);

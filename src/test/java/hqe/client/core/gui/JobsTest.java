@@ -50,18 +50,18 @@ public class JobsTest {
 
 	@After
 	public void tearDown() {
-		MainWindow.mainWindow.closeAllWindow();
-		for (Window w : Window.getWindows()) if (w != MainWindow.mainWindow) w.dispose();
-		((javax.swing.JRadioButtonMenuItem) menuItem("Al-Qur'an Search")).setSelected(true);
+		reset();
 	}
 
 	/** Runs a query from the main window in the given mode and waits for its result window. */
 	static MatchPane search(String mode, String query) throws Exception {
 		((javax.swing.JRadioButtonMenuItem) menuItem(mode)).setSelected(true);
-		List<Window> before = windows();
 		MainWindow.mainWindow.queryTextField.setText(query);
-		click(MainWindow.mainWindow.getContentPane(), "");
-		final MatchPane pane = newWindow(MatchPane.class, before);
+		return listed(opens(button(MainWindow.mainWindow.getContentPane(), ""), MatchPane.class));
+	}
+
+	/** Waits until the result window lists its hits and shows the first. */
+	static MatchPane listed(final MatchPane pane) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				JTree tree = find(pane, JTree.class, null);
@@ -174,16 +174,9 @@ public class JobsTest {
 	@Test
 	public void similarFindsTheOtherVersesSharingItsWords() throws Exception {
 		MatchPane pane = search("Al-Qur'an Search", "compassionate");
-		String first = hits(pane).contains("Al Fatihah(1) 1</font>") && hits(pane).indexOf("(1) 1</font>") < hits(pane).indexOf("(1) 3</font>") ? "1" : "3";
-		List<Window> before = windows();
-		click(pane, "Similar");
-		final MatchPane similar = newWindow(MatchPane.class, before);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return find(similar, JTree.class, null) != null;
-			}
-		});
-		String hits = hits(similar);
+		String selected = find(pane, JTree.class, null).getSelectionPath().getLastPathComponent().toString();
+		String first = selected.contains("(1) 1</font>") ? "1" : "3";
+		String hits = hits(listed(opens(button(pane, "Similar"), MatchPane.class)));
 		assertTrue(hits, hits.contains("(1) " + (first.equals("1") ? "3" : "1") + "</font>"));
 		assertFalse("the verse itself is left out", hits.contains("(1) " + first + "</font>"));
 	}
@@ -192,9 +185,7 @@ public class JobsTest {
 	public void netViewDrawsTheSimilarVersesAndLeavesTheWindowListWhenClosed() throws Exception {
 		MatchPane pane = search("Al-Qur'an Search", "compassionate");
 		field(pane, "0.7").setText("0.1");
-		List<Window> before = windows();
-		click(pane, "Net View");
-		VisualView view = newWindow(VisualView.class, before);
+		VisualView view = opens(button(pane, "Net View"), VisualView.class);
 		assertTrue(MainWindow.mainWindow.getWindowList().containsKey(view));
 		VisualizationViewer vv = find(view, VisualizationViewer.class, null);
 		assertEquals(2, vv.getGraphLayout().getGraph().numVertices());
@@ -206,9 +197,7 @@ public class JobsTest {
 	@Test
 	public void morphWritesTheAnalysisPagesOfTheVerse() throws Exception {
 		MatchPane pane = search("Phonetical Search", "alhamdo");
-		List<Window> before = windows();
-		click(pane, "Morph");
-		JFrame frame = newWindow(JFrame.class, before);
+		JFrame frame = opens(button(pane, "Morph"), JFrame.class);
 		assertTrue(frame.getTitle().startsWith("Morphological Analysis: Al Fatihah (1) verse 2"));
 		File detail = null;
 		for (File f : new File("files/tmp").listFiles()) if (f.getName().startsWith("detail-")) detail = f;
@@ -221,13 +210,9 @@ public class JobsTest {
 	@Test
 	public void tafsirAndDetachOpenTheVerseInItsOwnWindows() throws Exception {
 		MatchPane pane = search("Phonetical Search", "alhamdo");
-		List<Window> before = windows();
-		click(pane, "Tafsir");
-		SingleDocumentViewPane tafsir = newWindow(SingleDocumentViewPane.class, before);
+		SingleDocumentViewPane tafsir = opens(button(pane, "Tafsir"), SingleDocumentViewPane.class);
 		assertEquals(DocManager.getWindowTitle(new hqe.client.core.TafsirManager(null).getDocFromIdx("1", "2"), 3001), tafsir.getTitle());
-		before = windows();
-		click(pane, "Detach");
-		SingleDocumentViewPane detached = newWindow(SingleDocumentViewPane.class, before);
+		SingleDocumentViewPane detached = opens(button(pane, "Detach"), SingleDocumentViewPane.class);
 		assertTrue(shown(detached).contains("Lord of all the worlds"));
 	}
 
@@ -239,9 +224,7 @@ public class JobsTest {
 		String tip = tree.getToolTipText(new MouseEvent(tree, MouseEvent.MOUSE_MOVED, 0, 0, row.x + 2, row.y + 2, 0, false));
 		assertTrue(tip, tip.contains("Lord of all the worlds") && tip.contains(Parameters.tooltipheadcolor));
 
-		List<Window> before = windows();
-		click(menuItem("Tooltip..."));
-		TooltipWindow settings = newWindow(TooltipWindow.class, before);
+		TooltipWindow settings = opens(menuItem("Tooltip..."), TooltipWindow.class);
 		field(settings, "100").setText("60");
 		click(settings, "Save");
 		assertEquals(60, Parameters.tooltiplinelength);
@@ -250,9 +233,7 @@ public class JobsTest {
 
 	@Test
 	public void themesPreviewAndSaveTheChosenTheme() throws Exception {
-		List<Window> before = windows();
-		click(menuItem("Themes..."));
-		CssSelectorPane themes = newWindow(CssSelectorPane.class, before);
+		CssSelectorPane themes = opens(menuItem("Themes..."), CssSelectorPane.class);
 		JComboBox<?> combo = find(themes, JComboBox.class, null);
 		assertEquals(2, combo.getItemCount());
 		combo.setSelectedItem("plain");
@@ -270,9 +251,7 @@ public class JobsTest {
 	@Test
 	public void printEditorTakesADroppedHitAndPreviewsIt() throws Exception {
 		MatchPane pane = search("Phonetical Search", "alhamdo");
-		List<Window> before = windows();
-		click(menuItem("Print..."));
-		PrintEditor editor = newWindow(PrintEditor.class, before);
+		PrintEditor editor = opens(menuItem("Print..."), PrintEditor.class);
 		DnDJTree printTree = find(editor, DnDJTree.class, null);
 		DefaultMutableTreeNode hit = (DefaultMutableTreeNode) find(pane, JTree.class, null).getSelectionPath().getLastPathComponent();
 		assertTrue(printTree.dropNode(hit, null, -1));
@@ -280,9 +259,7 @@ public class JobsTest {
 		assertEquals("End node", root.getLastChild().toString());
 		assertTrue(root.getFirstChild().toString().startsWith("Al Fatihah (1) 2 - All praise"));
 
-		before = windows();
-		click(editor, "Preview");
-		assertTrue(shown(newWindow(PrintPreview.class, before)).contains("Lord of all the worlds"));
+		assertTrue(shown(opens(button(editor, "Preview"), PrintPreview.class)).contains("Lord of all the worlds"));
 
 		File saved = new File("target/print.html");
 		nextFile = saved;
@@ -345,9 +322,7 @@ public class JobsTest {
 
 	@Test
 	public void registrationWindowRecordsItsOutcome() throws Exception {
-		List<Window> before = windows();
-		click(menuItem("See Online Greeting"));
-		UserRegistration reg = newWindow(UserRegistration.class, before);
+		UserRegistration reg = opens(menuItem("See Online Greeting"), UserRegistration.class);
 		Parameters.regfirst = false;
 		close(reg);
 		assertTrue(Parameters.regfirst);

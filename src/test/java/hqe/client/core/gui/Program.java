@@ -26,6 +26,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JRadioButtonMenuItem;
 
 public class Program {
 
@@ -121,12 +122,23 @@ public class Program {
 		for (MouseListener l : button.getMouseListeners()) l.mouseClicked(e);
 	}
 
+	static AbstractButton button(Component window, String buttonText) {
+		return find(window, AbstractButton.class, buttonText);
+	}
+
 	static void click(Component window, String buttonText) {
-		click(find(window, AbstractButton.class, buttonText));
+		click(button(window, buttonText));
+	}
+
+	/** Clicks the button and waits for the window of the type that it opens. */
+	static <T extends Window> T opens(AbstractButton button, Class<T> type) throws Exception {
+		List<Window> before = windows();
+		click(button);
+		return newWindow(type, before);
 	}
 
 	/** Waits for a showing window of the type that is not among those given. */
-	static <T extends Window> T newWindow(final Class<T> type, final List<Window> before) throws Exception {
+	private static <T extends Window> T newWindow(final Class<T> type, final List<Window> before) throws Exception {
 		final List<T> found = new ArrayList<T>();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -139,10 +151,17 @@ public class Program {
 		return found.get(0);
 	}
 
-	static List<Window> windows() {
+	private static List<Window> windows() {
 		List<Window> list = new ArrayList<Window>();
 		Collections.addAll(list, Window.getWindows());
 		return list;
+	}
+
+	/** Closes every window but the main one and selects the default search mode again. */
+	static void reset() {
+		MainWindow.mainWindow.closeAllWindow();
+		for (Window w : Window.getWindows()) if (w != MainWindow.mainWindow) w.dispose();
+		((JRadioButtonMenuItem) menuItem("Al-Qur'an Search")).setSelected(true);
 	}
 
 	static void close(Window w) {

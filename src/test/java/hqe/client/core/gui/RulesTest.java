@@ -13,9 +13,7 @@ import hqe.client.core.QuranManager;
 import hqe.client.core.SearchManager;
 import hqe.client.core.TafsirManager;
 
-import java.awt.Window;
 import java.io.File;
-import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JEditorPane;
@@ -36,7 +34,7 @@ public class RulesTest {
 
 	@After
 	public void tearDown() {
-		new JobsTest().tearDown();
+		reset();
 	}
 
 	static Document verse(String vnum) {
@@ -96,9 +94,7 @@ public class RulesTest {
 
 	@Test
 	public void printTreeKeepsEndNodeLastAndPreviewFollowsTheTree() throws Exception {
-		List<Window> before = windows();
-		click(menuItem("Print..."));
-		PrintEditor editor = newWindow(PrintEditor.class, before);
+		PrintEditor editor = opens(menuItem("Print..."), PrintEditor.class);
 		DnDJTree tree = find(editor, DnDJTree.class, null);
 		DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode) model.getRoot();
