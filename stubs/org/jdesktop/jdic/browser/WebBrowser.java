@@ -6,6 +6,7 @@ package org.jdesktop.jdic.browser;
 
 import java.awt.BorderLayout;
 import java.awt.print.PrinterException;
+import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 
@@ -77,6 +78,12 @@ public class WebBrowser extends JPanel {
 		// a new page in a new document; the text is decoded already, so its charset tag is moot
 		Document doc = pane.getEditorKit().createDefaultDocument();
 		doc.putProperty("IgnoreCharsetDirective", Boolean.TRUE);
+		// like the browser, a path in the page (an image's file path) is read from the local disk
+		try {
+			((HTMLDocument) doc).setBase(new File("").getAbsoluteFile().toURI().toURL());
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		pane.setDocument(doc);
 		pane.setText(html);
 	}

@@ -27,10 +27,13 @@ import java.util.zip.ZipOutputStream;
 
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComboBox;
+import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.text.View;
+import javax.swing.text.html.ImageView;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -169,6 +172,31 @@ public class JobsTest {
 		} finally {
 			transliteration.setSelected(true);
 		}
+	}
+
+	@Test
+	public void arabicImageViewShowsTheVerseImageAndTheTextWhenOff() throws Exception {
+		JCheckBoxMenuItem image = (JCheckBoxMenuItem) menuItem("Arabic Image");
+		image.setSelected(true);
+		try {
+			final JEditorPane view = find(find(search("Al-Qur'an Search", "merciful"), HqeWebBrowser.class, null), JEditorPane.class, null);
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return imageLoaded(view.getUI().getRootView(view));
+				}
+			});
+		} finally {
+			image.setSelected(false);
+		}
+		String text = shown(search("Al-Qur'an Search", "merciful"));
+		assertTrue(text, text.contains("&#64831; &#") && !text.contains("arabicimage"));
+	}
+
+	/** Whether the view holds an image that was read; a broken image is dropped when it fails to load. */
+	static boolean imageLoaded(View v) {
+		if (v instanceof ImageView) return ((ImageView) v).getImage() != null && ((ImageView) v).getImage().getWidth(null) > 0;
+		for (int i = 0; i < v.getViewCount(); i++) if (imageLoaded(v.getView(i))) return true;
+		return false;
 	}
 
 	@Test
