@@ -168,6 +168,7 @@ public class HqeAnalyzer extends Analyzer
 			{
 				while ((str = in.readLine()) != null)
 				    list.add(str);
+				in.close();
 			}
 			catch (IOException e1)
 			{

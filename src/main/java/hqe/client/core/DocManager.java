@@ -649,9 +649,12 @@ static public String readFileAsString(String filePath)
 		}
 		
 		
+		// A file that could not be read is left as it is, since FileWriter truncates config.xml
+		// before XMLWriter writes the modified tree.
+		if (doc == null) {
+			return;
+		}
 		try {
-			// Writing runs in its own try after the read; FileWriter truncates config.xml before
-			// XMLWriter writes the modified tree.
 			XMLWriter writer = new XMLWriter(new FileWriter("config.xml"));
 			writer.write( doc );
 			writer.close();

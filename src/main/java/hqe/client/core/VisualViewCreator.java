@@ -268,7 +268,7 @@ public class VisualViewCreator implements Runnable {
 					SingleDocumentViewPane viewPane = new SingleDocumentViewPane((Document) v
 							.getUserDatum("doc"), searchType);
 					MainWindow.mainWindow.addWindowInstance(viewPane);
-					viewPane.setTitle(DocManager.getWindowTitle(doc, searchType));
+					viewPane.setTitle(DocManager.getWindowTitle((Document) v.getUserDatum("doc"), searchType));
 					viewPane.setVisible(true);
 				}
 			}

@@ -185,7 +185,7 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 			this.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 			// On close the window is removed from MainWindow's list and both static browser-pane
 			// references are cleared, whichever type this is. Then the Lucene searcher is closed
-			// and the embedded browser disposed.
+			// and the embedded browser, when one was built, disposed.
 			this.addWindowListener(new WindowAdapter() {
 				public void windowClosing(WindowEvent evt) {
 					MainWindow.mainWindow.removeWindow(browsePaneInstance);
@@ -194,7 +194,9 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 					if(matches != null) {
 						matches.closeSearcher();	
 					}	
-					webBrowser.dispose();
+					if (webBrowser != null) {
+						webBrowser.dispose();
+					}
 				}
 			});
 
@@ -327,7 +329,10 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 					
 					// A non-null selection takes precedence over the document text. Without one,
 					// tafsir uses its full tafsir text, while Quran uses the mk field and also
-					// passes the arabicstem field.
+					// passes the arabicstem field; with no verse picked either, nothing happens.
+					if (selectedText == null && currentSelectedDoc == null) {
+						return;
+					}
 					if (selectedText != null) {
 						//create a view from selected text
 						targetText = selectedText;

@@ -67,8 +67,10 @@ public class ColorChooserPane extends JFrame implements ChangeListener{
 		  if (sHex.length() > 6) sHex = sHex.substring(sHex.length()-6);
 		  if (sHex.length() < 6) {
 		    String sZero = "000000";
-		    sHex = sZero.substring(6-sHex.length()) + sHex;
+		    sHex = sZero.substring(sHex.length()) + sHex;
 		  }
+		  // main opens the chooser with no field to write into
+		  if (txtField == null) return;
 		  txtField.setText("#"+sHex);
 		  txtField.getParent().setVisible(true);
 		  

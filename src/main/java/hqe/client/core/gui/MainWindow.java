@@ -1081,9 +1081,12 @@ public class MainWindow extends javax.swing.JFrame {
                     JOptionPane.showMessageDialog(mainWindow, "The language has already been installed: "+langStr,"Error Message",JOptionPane.ERROR_MESSAGE);
                     return;
                   }
+                  // An archive that cannot be unpacked has shown its error and changes nothing.
+                  if (!DocManager.unzip(idxfile,targetdir)) {
+                    return;
+                  }
                   Parameters.langCode=Integer.parseInt(lang);
                   Parameters.quranIndexDir="files/index/quran/"+Parameters.langCode;
-                  DocManager.unzip(idxfile,targetdir);
 
                   //change configuration 
                   Parameters.showOtherLang=true;

@@ -3,8 +3,8 @@
  * "Print" root and "End node". The window turns that tree into one HTML page. initGUI assembles
  * the panels through lazy getters, and those getters create the option controls that
  * createPreviewDoc later reads: the title-position radios, the break-line count, and the rule and
- * new-page checkboxes. The Preview, Save and Clear buttons all work through the static printTree,
- * so whichever tree was last built is the one rendered, saved or replaced.
+ * new-page checkboxes. The Preview, Save and Clear buttons all work through this window's
+ * printTree.
  */
 package hqe.client.core.gui;
 
@@ -74,11 +74,10 @@ public class PrintEditor extends javax.swing.JFrame {
 	private JButton deleteButton;
 	private JPanel jPanel2;
 	/**
-	 * Static, so it holds the tree most recently built by getJPanel3 or by Clear in any
-	 * PrintEditor instance, and every instance's buttons and createPreviewDoc read that one
-	 * reference.
+	 * The tree built by getJPanel3 or by Clear in this window, read by its buttons and
+	 * createPreviewDoc.
 	 */
-	private static DnDJTree printTree;
+	private DnDJTree printTree;
 
 	/**
 	 * Root of the tree from the latest getInitialTree call; Clear reassigns it along with
@@ -215,7 +214,7 @@ public class PrintEditor extends javax.swing.JFrame {
 			deleteButton.setFont(new java.awt.Font("Dialog",0,12));
 			deleteButton.addMouseListener(new MouseAdapter() {
 				public void mouseClicked(MouseEvent evt) {
-					// Acts on the current selection of the shared printTree; with nothing
+					// Acts on the current selection of this window's printTree; with nothing
 					// selected, the click does nothing.
 					TreePath path=printTree.getSelectionPath();
 					if (path==null) {
@@ -261,9 +260,9 @@ public class PrintEditor extends javax.swing.JFrame {
 		TreeModel tm = printTree.getModel();
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode) tm.getRoot();
 		final StringBuffer bodyText = new StringBuffer();
-		// Breadth-first order emits all children of the root before any grandchildren. If the root
-		// holds folder A (containing doc x) and then doc y, the page shows A, then y, then x.
-		for (Enumeration children = root.breadthFirstEnumeration(); children.hasMoreElements();) {
+		// Tree order: if the root holds folder A (containing doc x) and then doc y, the page shows
+		// A, then x, then y.
+		for (Enumeration children = root.preorderEnumeration(); children.hasMoreElements();) {
 			DefaultMutableTreeNode child = (DefaultMutableTreeNode) children.nextElement();
 			Object obj = child.getUserObject();
 			// Tests the runtime class's simple name rather than using instanceof, so any user
@@ -571,7 +570,9 @@ public class PrintEditor extends javax.swing.JFrame {
 				public void actionPerformed(ActionEvent evt) {
 					//write the preview document to the chosen file
 					JFileChooser fc=new JFileChooser();
-					fc.showSaveDialog(thisFrame);
+					if (fc.showSaveDialog(thisFrame) != JFileChooser.APPROVE_OPTION) {
+						return;
+					}
 					File selFile=fc.getSelectedFile();	
 					DocManager.writeFile(selFile, createPreviewDoc());
 				}

@@ -66,8 +66,8 @@ public class SingleDocumentViewPane extends javax.swing.JFrame {
 	private JPanel commandButtonPanel2;
 	private ResultManager resultManager;
 	/**
-	 * Kind code for the document: 3000 is handled as Quran and 3001 as tafsir; 3002 only adds the
-	 * Morph and Tafsir buttons, and any other value reaches the fallback branches.
+	 * Kind code for the document: 3000 and 3002 (a phonetic hit, which is a verse) are handled as
+	 * Quran and 3001 as tafsir; any other value reaches the fallback branches.
 	 */
 	private int searchType;
 	private Document doc;
@@ -110,7 +110,7 @@ public class SingleDocumentViewPane extends javax.swing.JFrame {
 	 * only by showResultinHTML.
 	 */
 	public void doSearch() {
-		if (searchType == 3000) {
+		if (searchType == 3000 || searchType == 3002) {
 			this.setTitle("Al-Quran");
 			resultManager = new QuranManager(null);
 		} else if (searchType == 3001) {
@@ -278,7 +278,7 @@ public class SingleDocumentViewPane extends javax.swing.JFrame {
 			jEditorPane.setCaretPosition(0);
 		} else {
 			URL url;
-			if (searchType == 3000) {
+			if (searchType == 3000 || searchType == 3002) {
 				html = resultManager.simpleHtml(doc);
 				// The content is first set to a single space and then to the real HTML.
 				containPane.setContent(" ");

@@ -257,6 +257,15 @@ public class JobsTest {
 		click(settings, "Save");
 		assertEquals(60, Parameters.tooltiplinelength);
 		assertTrue(configText().contains("<textlength>60</textlength>"));
+
+		String good = configText();
+		try {
+			Files.write(CONFIG.toPath(), "<config>".getBytes("UTF-8"));
+			DocManager.updateConfigFile();
+			assertEquals("a file that cannot be read is kept", "<config>", configText());
+		} finally {
+			Files.write(CONFIG.toPath(), good.getBytes("UTF-8"));
+		}
 	}
 
 	@Test
@@ -293,6 +302,9 @@ public class JobsTest {
 		nextFile = saved;
 		click(editor, "Save as HTML");
 		assertTrue(new String(Files.readAllBytes(saved.toPath()), "UTF-8").contains("Lord of all the worlds"));
+		saved.delete();
+		click(editor, "Save as HTML");
+		assertFalse("a cancelled dialog saves nothing", saved.exists());
 
 		printTree.setSelectionRow(1);
 		click(editor, "Delete");

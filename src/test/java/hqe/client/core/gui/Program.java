@@ -36,7 +36,7 @@ public class Program {
 	/** Messages of the dialogs answered so far. */
 	static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
 
-	/** The file that the next file chooser picks. */
+	/** The file that the next file chooser picks; with none, the chooser is cancelled. */
 	static volatile File nextFile;
 
 	static synchronized void start() throws Exception {
@@ -83,6 +83,8 @@ public class Program {
 			chooser.setSelectedFile(nextFile);
 			nextFile = null;
 			chooser.approveSelection();
+		} else if (chooser != null) {
+			chooser.cancelSelection();
 		} else if (pane != null) {
 			messages.add(String.valueOf(pane.getMessage()));
 			pane.setValue(JOptionPane.OK_OPTION);

@@ -110,10 +110,14 @@ public class RulesTest {
 		assertEquals("End node", root.getLastChild().toString());
 
 		model.valueForPathChanged(new javax.swing.tree.TreePath(four.getPath()), "My heading");
+		assertTrue("dropped on a folder it goes into it", tree.dropNode(new DefaultMutableTreeNode("Al Fatihah (1) 5"), new javax.swing.tree.TreePath(four.getPath()), -1));
+		assertTrue(tree.dropNode(new DefaultMutableTreeNode("Al Fatihah (1) 7"), null, -1));
 		javax.swing.JTextField breaklines = field(editor.getContentPane(), "1");
 		breaklines.setText(" 2 ");
+		opens(menuItem("Print..."), PrintEditor.class);
 		String page = editor.createPreviewDoc();
 		assertTrue(page, page.contains("<br><br><br><H2>My heading</H2><br>"));
+		assertTrue("a folder's verses follow its heading", page.indexOf("You alone we serve") < page.indexOf("The path of those"));
 		breaklines.setText("x");
 		try {
 			editor.createPreviewDoc();
@@ -130,13 +134,24 @@ public class RulesTest {
 		assertTrue(messages.toString().contains("The language has already been installed: Indonesian"));
 		assertEquals(2222, Parameters.langCode);
 		assertEquals("files/index/quran/2222", Parameters.quranIndexDir);
+
+		nextFile = new File("target/1001-quran.zip");
+		java.nio.file.Files.write(nextFile.toPath(), "no archive".getBytes("UTF-8"));
+		messages.clear();
+		click(menuItem("Add New Translations..."));
+		assertEquals("[Zip file error.]", messages.toString());
+		assertEquals(2222, Parameters.langCode);
 	}
 
 	@Test
-	public void anEmptySimilarQueryOpensNoWindow() {
+	public void anEmptySimilarQueryOpensNoWindow() throws Exception {
 		int open = MainWindow.mainWindow.getWindowList().size();
 		SearchManager.createMatchPane(verse("2"), "", null, 3000);
 		assertEquals(open, MainWindow.mainWindow.getWindowList().size());
+
+		click(menuItem("Browse Al-Qur'an"));
+		click(MainWindow.quranBrowserPane, "Similar");
+		assertEquals("no verse picked, no window", open + 1, MainWindow.mainWindow.getWindowList().size());
 	}
 
 	@Test
@@ -148,6 +163,10 @@ public class RulesTest {
 			assertTrue(find(MainWindow.quranBrowserPane, JEditorPane.class, null).getText().contains("Master of the Day"));
 			pick(MainWindow.quranBrowserPane, "Al Fatihah (1) 5");
 			assertTrue(find(MainWindow.quranBrowserPane, JEditorPane.class, null).getText().contains("You alone we serve"));
+			BrowsePane browse = MainWindow.quranBrowserPane;
+			close(browse);
+			assertFalse("closed", browse.isDisplayable());
+			assertTrue(find(new SingleDocumentViewPane(verse("2"), 3002), JEditorPane.class, null).getText().contains("Lord of all"));
 		} finally {
 			Parameters.crossPlatformBrowser = false;
 		}
