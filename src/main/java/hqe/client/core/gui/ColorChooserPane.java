@@ -59,6 +59,8 @@ public class ColorChooserPane extends JFrame implements ChangeListener{
 	}
 
 	public void stateChanged(ChangeEvent e) {
+		  // main opens the chooser with no field to write into
+		  if (txtField == null) return;
 		  Color newColor = colorChooser.getColor();
 		  // keep only the RGB part (drop alpha) and pad to six hex digits
 		  String sHex = Integer.toHexString(newColor.getRGB()).toUpperCase();
@@ -69,8 +71,6 @@ public class ColorChooserPane extends JFrame implements ChangeListener{
 		    String sZero = "000000";
 		    sHex = sZero.substring(sHex.length()) + sHex;
 		  }
-		  // main opens the chooser with no field to write into
-		  if (txtField == null) return;
 		  txtField.setText("#"+sHex);
 		  txtField.getParent().setVisible(true);
 		  

@@ -14,6 +14,7 @@ import hqe.client.core.SearchManager;
 import hqe.client.core.TafsirManager;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Vector;
 
 import javax.swing.JEditorPane;
@@ -136,7 +137,7 @@ public class RulesTest {
 		assertEquals("files/index/quran/2222", Parameters.quranIndexDir);
 
 		nextFile = new File("target/1001-quran.zip");
-		java.nio.file.Files.write(nextFile.toPath(), "no archive".getBytes("UTF-8"));
+		Files.write(nextFile.toPath(), "no archive".getBytes("UTF-8"));
 		messages.clear();
 		click(menuItem("Add New Translations..."));
 		assertEquals("[Zip file error.]", messages.toString());
