@@ -62,44 +62,44 @@ public class DocManager {
     	
     	switch(langCode)
     	{
-    	case 1000: langtext="Indonesian"; break;
-    	case 1001: langtext="Turkish"; break;
-    	case 1002: langtext="Spanish"; break;
-    	case 1003: langtext="Dutch"; break;
-    	case 1004: langtext="French"; break;
-    	case 1005: langtext="Malaysian"; break;
-    	case 1006: langtext="Japanese"; break;
-    	case 1008: langtext="Chinese"; break; 
-    	case 1009: langtext="Korean"; break; 
-    	case 1010: langtext="Brazilian"; break; 
-    	case 1011: langtext="Chech"; break; 
-    	case 1012: langtext="German"; break; 
-    	case 1013: langtext="Greek"; break; 
-    	case 1014: langtext="Thai"; break; 
-    	case 1015: langtext="Russian"; break;
-    	case 1016: langtext="Italian"; break; 
-    	case 1017: langtext="Finnish"; break; 
-    	case 1018: langtext="Azerbaijani"; break; 
-    	case 1019: langtext="Bosnian";break; 
-    	case 1020: langtext="Swahili"; break; 
-    	case 1021: langtext="Portuguese"; break; 
-    	case 1022: langtext="Polish"; break; 
-    	case 1023: langtext="Albanian"; break; 
-    	case 1024: langtext="Mexican"; break; 
-    	case 1025: langtext="Poland"; break;
-    	case 1026: langtext="Danish"; break; 
-    	case 1027: langtext="Norwegian"; break; 
-    	case 1028: langtext="Swedish"; break; 
-    	case 1029: langtext="Urdu"; break; 
-    	case 1030: langtext="Tamil";break; 
-    	case 1031: langtext="Bengali"; break; 
-    	case 1032: langtext="Burmese"; break; 
-    	case 1033: langtext="Farsi"; break; 
-    	case 1034: langtext="Hause"; break; 
-    	case 1035: langtext="Hindi"; break; 
-    	case 1036: langtext="Merano"; break;
-    	case 1037: langtext="Pastho"; break; 
-    	case 1038: langtext="Vietnamese"; break; 
+    	case Constants.INDONESIAN_LANG: langtext="Indonesian"; break;
+    	case Constants.TURKISH_LANG: langtext="Turkish"; break;
+    	case Constants.SPANISH_LANG: langtext="Spanish"; break;
+    	case Constants.DUTCH_LANG: langtext="Dutch"; break;
+    	case Constants.FRENCH_LANG: langtext="French"; break;
+    	case Constants.MALAYSIAN_LANG: langtext="Malaysian"; break;
+    	case Constants.JAPANESE_LANG: langtext="Japanese"; break;
+    	case Constants.CHINESE_LANG: langtext="Chinese"; break; 
+    	case Constants.KOREAN_LANG: langtext="Korean"; break; 
+    	case Constants.BRAZILIAN_LANG: langtext="Brazilian"; break; 
+    	case Constants.CHECH_LANG: langtext="Chech"; break; 
+    	case Constants.GERMAN_LANG: langtext="German"; break; 
+    	case Constants.GREEK_LANG: langtext="Greek"; break; 
+    	case Constants.THAI_LANG: langtext="Thai"; break; 
+    	case Constants.RUSSIAN_LANG: langtext="Russian"; break;
+    	case Constants.ITALIAN_LANG: langtext="Italian"; break; 
+    	case Constants.FINNISH_LANG: langtext="Finnish"; break; 
+    	case Constants.AZERBAIJANI_LANG: langtext="Azerbaijani"; break; 
+    	case Constants.BOSNIAN_LANG: langtext="Bosnian";break; 
+    	case Constants.SWAHILI_LANG: langtext="Swahili"; break; 
+    	case Constants.PORTUGUESE_LANG: langtext="Portuguese"; break; 
+    	case Constants.POLISH_LANG: langtext="Polish"; break; 
+    	case Constants.ALBANIAN_LANG: langtext="Albanian"; break; 
+    	case Constants.MEXICAN_LANG: langtext="Mexican"; break; 
+    	case Constants.POLAND_LANG: langtext="Poland"; break;
+    	case Constants.DANISH_LANG: langtext="Danish"; break; 
+    	case Constants.NORWEGIAN_LANG: langtext="Norwegian"; break; 
+    	case Constants.SWEDISH_LANG: langtext="Swedish"; break; 
+    	case Constants.URDU_LANG: langtext="Urdu"; break; 
+    	case Constants.TAMIL_LANG: langtext="Tamil";break; 
+    	case Constants.BENGALI_LANG: langtext="Bengali"; break; 
+    	case Constants.BURMESE_LANG: langtext="Burmese"; break; 
+    	case Constants.FARSI_LANG: langtext="Farsi"; break; 
+    	case Constants.HAUSA_LANG: langtext="Hause"; break; 
+    	case Constants.HINDI_LANG: langtext="Hindi"; break; 
+    	case Constants.MERANAO_LANG: langtext="Merano"; break;
+    	case Constants.PASTHO_LANG: langtext="Pastho"; break; 
+    	case Constants.VIETNAMESE_LANG: langtext="Vietnamese"; break; 
    	}
     	
        return langtext;
@@ -192,11 +192,11 @@ public class DocManager {
 		// 3000 titles one verse from its vnum; 3001 passes every vnum value to
 		// TafsirManager.getAyatRange to show a range; any other type prints a message and returns
 		// null. Example for 3000: sname "X", snum "2", vnum "5" gives "X (2) verse 5".
-		if (searchType== 3000) //search from composite
+		if (searchType== Constants.QURAN_SEARCH) //search from composite
 		{
 	    label=doc.get("sname")+" ("+doc.get("snum")+") verse "+doc.get("vnum");
 		
-		}else if (searchType== 3001) //search from tafsir
+		}else if (searchType== Constants.TAFSIR_SEARCH) //search from tafsir
 		{
 	    label=doc.get("sname")+" ("+doc.get("snum")+") verse "+TafsirManager.getAyatRange(doc.getValues("vnum"));
 		
@@ -263,7 +263,7 @@ public class DocManager {
 	public static boolean isEnglish() {
 		boolean flag = false;
 		// 2222 is the English code; getLangText has no case for it and so also yields "English".
-		if (Parameters.langCode == 2222) {
+		if (Parameters.langCode == Constants.ENGLISH_LANG) {
 			flag = true;
 		}
 		return flag;

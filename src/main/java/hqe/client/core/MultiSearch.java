@@ -39,7 +39,7 @@ public class MultiSearch implements Runnable {
     public void run() {
     	Matches matches=null;
     	//phonetic search
-    	if (searchType==3002)
+    	if (searchType==Constants.PHONETICAL_SEARCH)
     	{
     		// The three arrays passed to retrieveFromIndex are parallel: the i-th query string is
     		// matched in the i-th field with the i-th clause type, so they must stay the same
@@ -48,7 +48,7 @@ public class MultiSearch implements Runnable {
          		   new String[]{"qbaca"},new BooleanClause.Occur[]{BooleanClause.Occur.MUST}, null);
     	}
     	//tafsir search
-    	else if (searchType==3001)
+    	else if (searchType==Constants.TAFSIR_SEARCH)
     	{
     		if (currentDoc!=null)
     		{
@@ -62,7 +62,7 @@ public class MultiSearch implements Runnable {
     		}
 
     	}
-    	else if (searchType==3000)
+    	else if (searchType==Constants.QURAN_SEARCH)
     		{
     		//search in arabic
     		if (isarabic)
@@ -114,11 +114,11 @@ public class MultiSearch implements Runnable {
     	if (matches.length()>0)
     	   {pane.createJTree(matches, searchType);}
     	else {
-    		   if (searchType==3000)
+    		   if (searchType==Constants.QURAN_SEARCH)
     		      JOptionPane.showMessageDialog(pane, "You are searching Al-Qur'an ("+DocManager.getLangText(Parameters.langCode)+") : no matches!");
-    		   else if (searchType==3001)
+    		   else if (searchType==Constants.TAFSIR_SEARCH)
     			   JOptionPane.showMessageDialog(pane, "You are searching Tafsir: no matches!");
-    		   else if (searchType==3002)
+    		   else if (searchType==Constants.PHONETICAL_SEARCH)
     			   JOptionPane.showMessageDialog(pane, "You are performing Phonetic Search: no matches!");
     		 	   
     		   }

@@ -52,7 +52,7 @@ public class QuranManager extends ResultManager {
 	public QuranManager(Hits hits) {
 		// Search type 3000 makes the base class title the tab "Al-Qur'an [n]", where n is the hit
 		// count. If hits is null, no title is set.
-		super(hits, 3000);
+		super(hits, Constants.QURAN_SEARCH);
 	}
 	/**
 	 * construct the label for this hit
@@ -322,7 +322,7 @@ public class QuranManager extends ResultManager {
 		// footnote from "qfn" is added only when langCode is 1000.
 		if (!DocManager.isEnglish() && Parameters.showOtherLang){
 			divOtherLang = "<div id=\"translationtext\">" + doc.get("tr") +"</div>\n";
-			if (Parameters.langCode == 1000){
+			if (Parameters.langCode == Constants.INDONESIAN_LANG){
 				footnote = doc.get("qfn");
 				String footnoteText = "";
 				// A null or "none" footnote leaves footnoteText empty.

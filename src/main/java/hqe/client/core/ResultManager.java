@@ -175,11 +175,11 @@ public abstract class ResultManager {
 		// Type 3000 produces "Al-Qur'an [n]" and type 3001 "Tafsir [n]". Any other type leaves
 		// defaultTabTitle null.
 		switch (hitsType){
-		 	case 3000:
+		 	case Constants.QURAN_SEARCH:
 		 		defaultTabTitle = "Al-Qur'an [" + hits.length() +"]";
 				break;
 		 	
-		 	case 3001:
+		 	case Constants.TAFSIR_SEARCH:
 		 		defaultTabTitle = "Tafsir [" + hits.length() +"]";
 				break;
 		}

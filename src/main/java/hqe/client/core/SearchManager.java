@@ -36,7 +36,7 @@ public class SearchManager{
 		String queryString = targetText;
 		// For type 3001 with non-Arabic text, the text is cut down to distinct words. Any other
 		// input is used as given.
-		if (!DocManager.isArabic(targetText) && (searchType == 3001)){
+		if (!DocManager.isArabic(targetText) && (searchType == Constants.TAFSIR_SEARCH)){
 			queryString = toQuery(targetText);
 		}
 		

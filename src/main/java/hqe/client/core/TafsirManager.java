@@ -30,7 +30,7 @@ public class TafsirManager extends ResultManager {
 	 * @param hits the hits vector
 	 */
 	public TafsirManager(Hits hits) {
-		super(hits, 3001);
+		super(hits, Constants.TAFSIR_SEARCH);
 	}
 
 	/**
@@ -92,9 +92,9 @@ public class TafsirManager extends ResultManager {
 				e.printStackTrace();
 			}
 	        SingleDocumentViewPane detachWindow = new SingleDocumentViewPane(
-	        			mydoc, 3001);		
+	        			mydoc, Constants.TAFSIR_SEARCH);		
 	        MainWindow.mainWindow.addWindowInstance( detachWindow );
-	        detachWindow.setTitle(DocManager.getWindowTitle(mydoc, 3001));
+	        detachWindow.setTitle(DocManager.getWindowTitle(mydoc, Constants.TAFSIR_SEARCH));
 	        detachWindow.setVisible(true);
 		} else {
 			JOptionPane.showMessageDialog(null, "You are searching Tafsir: no matches!");

@@ -424,14 +424,14 @@ public class VisualViewCreator implements Runnable {
 
 		// query the index with the query built for this doc
 		// (3000: quran search, 3001: tafsir search)
-		if (searchType == 3000) {
+		if (searchType == Constants.QURAN_SEARCH) {
 
 			matches = SearchManager
 					.retrieveFromIndex(Parameters.quranIndexDir,
 							queryStrArray, fieldArray, new BooleanClause.Occur[] {
 									BooleanClause.Occur.MUST,
 									BooleanClause.Occur.MUST_NOT }, null);
-		} else if (searchType == 3001) {
+		} else if (searchType == Constants.TAFSIR_SEARCH) {
 			// Relative path, resolved against the process working directory.
 			String tafsirIndexDir = "files/index/tafsir/";
 			matches = SearchManager.retrieveFromIndex(tafsirIndexDir,
@@ -453,7 +453,7 @@ public class VisualViewCreator implements Runnable {
 			DocHit dochit = (DocHit) list.get(j);
 			nextdoc = dochit.getDoc();
 
-			if (searchType == 3000) {
+			if (searchType == Constants.QURAN_SEARCH) {
 
 				// the next query consists of the resultant doc's stemmed
 				// text, excluding the doc itself
@@ -464,7 +464,7 @@ public class VisualViewCreator implements Runnable {
 				queryStrArray = new String[] { arabicText, nextdoc.get("uruttotal") };
 				fieldArray = new String[] { "arabicstem", "uruttotal" };
 
-			} else if (searchType == 3001) {
+			} else if (searchType == Constants.TAFSIR_SEARCH) {
 
 				String targetText = TafsirManager.getTafsirText(nextdoc);
 				queryStrArray = new String[] { targetText, nextdoc.get("uruttotal") };

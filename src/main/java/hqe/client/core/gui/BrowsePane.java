@@ -10,6 +10,7 @@
 package hqe.client.core.gui;
 
 import hqe.client.core.AraMorphHqe;
+import hqe.client.core.Constants;
 import hqe.client.core.DocManager;
 import hqe.client.core.HqeWebBrowser;
 import hqe.client.core.Matches;
@@ -135,10 +136,10 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 		
 		// Type 3000 builds the Quran tree from QuranManager without any query, while 3001 queries
 		// the tafsir index. Any other type leaves the tree pane empty.
-		if(searchType == 3000) {
+		if(searchType == Constants.QURAN_SEARCH) {
 			this.setTitle("Al-Quran");
 			this.createJTree4Quran();
-		} else if(searchType == 3001) {
+		} else if(searchType == Constants.TAFSIR_SEARCH) {
 			this.setTitle("Tafsir Ibnu Katsir");
 			// Hits are sorted by snum and then vnum, both as integers and both ascending, since
 			// each reverse flag is false.
@@ -336,9 +337,9 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 					if (selectedText != null) {
 						//create a view from selected text
 						targetText = selectedText;
-					} else if (searchType == 3001) {
+					} else if (searchType == Constants.TAFSIR_SEARCH) {
 						targetText = TafsirManager.getTafsirText(currentSelectedDoc);	
-					} else if (searchType == 3000) {
+					} else if (searchType == Constants.QURAN_SEARCH) {
 						targetText = currentSelectedDoc.get("mk");			
 						arabicText = currentSelectedDoc.get("arabicstem");							
 					} else {
@@ -361,7 +362,7 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 	public void createJTree4Tafsir(Hits thisHit) {
 		
 		resultManager = new TafsirManager(thisHit);
-		JTree quranResultTree = getJTree(resultManager.getBrowsingTree(), 3001);		
+		JTree quranResultTree = getJTree(resultManager.getBrowsingTree(), Constants.TAFSIR_SEARCH);		
 		treeScrollPane.setViewportView(quranResultTree);
 		resultTree = quranResultTree;
 		this.pack();
@@ -377,7 +378,7 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 	 */
 	private void createJTree4Quran() {		
 		resultManager = new QuranManager(null);
-		JTree quranResultTree = getJTree(resultManager.getBrowsingTree(), 3000);		
+		JTree quranResultTree = getJTree(resultManager.getBrowsingTree(), Constants.QURAN_SEARCH);		
 		treeScrollPane.setViewportView(quranResultTree);
 		resultTree = quranResultTree;
 		this.pack();
@@ -390,7 +391,7 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 	 * Type 3000 gets a DnDJTree; every other type gets a plain JTree.
 	 */
 	private JTree getJTree(DefaultMutableTreeNode tree, int treeType) {
-		if (treeType == 3000) {
+		if (treeType == Constants.QURAN_SEARCH) {
 			return new DnDJTree(tree, true, false);	
 		} else {
 			return new JTree(tree);	
@@ -481,12 +482,12 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 				jEditorPane.setText(html);
 				jEditorPane.setCaretPosition(0);
 			} else {
-				if(searchType == 3000) {
+				if(searchType == Constants.QURAN_SEARCH) {
 					doc = resultManager.getDocFromIdx(surahNumber, verseNumber);	
 					html = resultManager.simpleHtml(doc);	
 					webBrowser.setContent(" ");			
 					webBrowser.setContent(html);
-				} else if(searchType == 3001) {
+				} else if(searchType == Constants.TAFSIR_SEARCH) {
 					doc = resultManager.getDocFromIdx(surahNumber, verseNumber);				
 					// Tafsir is shown by pointing the browser at a URL that TafsirManager derives
 					// from the document, not at generated HTML.
@@ -511,10 +512,10 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 			commandButtonPanel2.setPreferredSize(new java.awt.Dimension(333, 39));
 			{
 				commandButtonPanel2.add(getSimilarWindowButton());	
-				if(searchType == 3000 || searchType == 3002) {
+				if(searchType == Constants.QURAN_SEARCH || searchType == Constants.PHONETICAL_SEARCH) {
 					commandButtonPanel2.add(getMorphButton());
 				}
-				if(searchType == 3000 || searchType == 3002) {
+				if(searchType == Constants.QURAN_SEARCH || searchType == Constants.PHONETICAL_SEARCH) {
 					commandButtonPanel2.add(getTafsir());
 				}
 				commandButtonPanel2.add(getDetachButton());
@@ -532,9 +533,9 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 			webBrowser = new HqeWebBrowser();
 			try {
 				String file = null;
-				if(searchType == 3000) {
+				if(searchType == Constants.QURAN_SEARCH) {
 					file = Parameters.wd + "files/data/cover-quran.htm";					
-				} else if (searchType == 3001) {
+				} else if (searchType == Constants.TAFSIR_SEARCH) {
 					file = Parameters.wd + "files/data/cover-tafsir.htm";	
 				}
 
@@ -602,7 +603,7 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 			Tafsir.setFont(new java.awt.Font("Dialog",0,12));
 			Tafsir.setPreferredSize(new java.awt.Dimension(63, 25));
 			Tafsir.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, null, null, null, new java.awt.Color(0,128,0)));
-			if(searchType == 3001) {
+			if(searchType == Constants.TAFSIR_SEARCH) {
 				morphButton.setEnabled(false);
 			} else {
 				Tafsir.addMouseListener(new MouseAdapter() {
@@ -650,11 +651,11 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 					// Both query arrays pair the document's text with its uruttotal value. Tafsir
 					// searches the taf field and Quran the arabicstem field; for any other type
 					// both arrays stay null.
-					if (searchType == 3001) {
+					if (searchType == Constants.TAFSIR_SEARCH) {
 						targetText = TafsirManager.getTafsirText(currentSelectedDoc);
 						queryStrArray = new String[] { targetText, currentSelectedDoc.get("uruttotal")};
 						fieldArray = new String[] { "taf", "uruttotal" };
-					} else if(searchType == 3000) {
+					} else if(searchType == Constants.QURAN_SEARCH) {
 						targetText = currentSelectedDoc.get("arabicstem");	
 						queryStrArray = new String[] { targetText, currentSelectedDoc.get("uruttotal")};
 						fieldArray = new String[] { "arabicstem", "uruttotal" };
@@ -731,7 +732,7 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 			morphButton.setPreferredSize(new java.awt.Dimension(63, 25));
 			morphButton.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, null, null, null, new java.awt.Color(0,128,0)));
 
-			if(searchType == 3001) {
+			if(searchType == Constants.TAFSIR_SEARCH) {
 				morphButton.setEnabled(false);
 			} else {
 				morphButton.addMouseListener(new MouseAdapter() {
@@ -807,7 +808,7 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 		
 		// The enabled state is reset on every call, and only type 3000 leaves it enabled; 3002
 		// shows the button disabled.
-		if(searchType == 3000) {
+		if(searchType == Constants.QURAN_SEARCH) {
 			morphButton.setEnabled(true);
 		} else {
 			morphButton.setEnabled(false);

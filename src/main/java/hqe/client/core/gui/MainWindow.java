@@ -12,6 +12,7 @@ package hqe.client.core.gui;
 
 import gpl.pierrick.brihaye.aramorph.lucene.ArabicStemAnalyzer;
 
+import hqe.client.core.Constants;
 import hqe.client.core.DocManager;
 import hqe.client.core.HqeWebBrowser;
 import hqe.client.core.MultiSearch;
@@ -342,7 +343,7 @@ public class MainWindow extends javax.swing.JFrame {
 			// language code 2222, disables the Translation menu and saves.
 			if (langVector.length==1){
         Parameters.showOtherLang=false;
-        Parameters.langCode=2222;
+        Parameters.langCode=Constants.ENGLISH_LANG;
         otherLangMenu.setEnabled(false);
         Parameters.quranIndexDir="files/index/quran/"+Parameters.langCode;
         DocManager.updateConfigFile();
@@ -350,7 +351,7 @@ public class MainWindow extends javax.swing.JFrame {
       }
 			for (int i = 0; i < langVector.length; i++) {
 				int myLang = Integer.parseInt(langVector[i]);
-        if (myLang!=2222){
+        if (myLang!=Constants.ENGLISH_LANG){
   				// This field is overwritten on every pass; the listener takes its item from the
   				// event rather than from the field, so each item acts on its own name.
   				langRbMenuItem = new JRadioButtonMenuItem();
@@ -517,7 +518,7 @@ public class MainWindow extends javax.swing.JFrame {
         node = doc.selectSingleNode("//others/installedotherlangcode");
         Parameters.langCode=Integer.parseInt(node.getText());
       }else{
-        Parameters.langCode=2222;
+        Parameters.langCode=Constants.ENGLISH_LANG;
       }
       Parameters.quranIndexDir="files/index/quran/"+Parameters.langCode;
       //view/languages/khan
@@ -627,7 +628,7 @@ public class MainWindow extends javax.swing.JFrame {
                 // stacking; later clicks only show and focus it again. Code 3000 here, and 3001
                 // for Tafsir below, are the same codes the search modes use.
                 if (quranBrowserPane==null){
-									quranBrowserPane = new BrowsePane(3000);
+									quranBrowserPane = new BrowsePane(Constants.QURAN_SEARCH);
 									
 									Thread th = new Thread(quranBrowserPane);
                   th.start();
@@ -647,7 +648,7 @@ public class MainWindow extends javax.swing.JFrame {
 							//implement the action 
 							public void actionPerformed(ActionEvent evt) {
                 if (tafsirBrowserPane==null){
-  								tafsirBrowserPane = new BrowsePane(3001);
+  								tafsirBrowserPane = new BrowsePane(Constants.TAFSIR_SEARCH);
   								Thread th = new Thread(tafsirBrowserPane);
   								th.start();
   								mainWindow.addWindowInstance(tafsirBrowserPane);
@@ -670,7 +671,7 @@ public class MainWindow extends javax.swing.JFrame {
             jMenu3.add(quranSearchMenuItem);
             quranSearchMenuItem.setText("Al-Qur'an Search");
             quranSearchMenuItem.setSelected(true);
-            searchType=3000;
+            searchType=Constants.QURAN_SEARCH;
             
             quranSearchMenuItem.addItemListener(new ItemListener() {
 	  			public void itemStateChanged(ItemEvent evt) {
@@ -679,7 +680,7 @@ public class MainWindow extends javax.swing.JFrame {
 	  					// the menu bar label to [Tafsir].
 	  					JRadioButtonMenuItem soundCbMenu = (JRadioButtonMenuItem) evt.getSource();
 	  					if (soundCbMenu.isSelected()){
-	  						searchType=3000;
+	  						searchType=Constants.QURAN_SEARCH;
                 searchTypeLabel.setText("<html><font color=\"blue\">[Al-Qur'an]</font></html>");
               }
 	  			}
@@ -694,7 +695,7 @@ public class MainWindow extends javax.swing.JFrame {
 	  			public void itemStateChanged(ItemEvent evt) {
 	  					JRadioButtonMenuItem soundCbMenu = (JRadioButtonMenuItem) evt.getSource();
 	  					if (soundCbMenu.isSelected()){
-	  						searchType=3001;
+	  						searchType=Constants.TAFSIR_SEARCH;
                 searchTypeLabel.setText("<html><font color=\"blue\">[Tafsir]</font></html>");
               }
 	  			}
@@ -709,7 +710,7 @@ public class MainWindow extends javax.swing.JFrame {
 	  			public void itemStateChanged(ItemEvent evt) {
 	  					JRadioButtonMenuItem soundCbMenu = (JRadioButtonMenuItem) evt.getSource();
 	  					if (soundCbMenu.isSelected()){
-	  						searchType=3002;
+	  						searchType=Constants.PHONETICAL_SEARCH;
                 searchTypeLabel.setText("<html><font color=\"blue\">[Phonetic]</font></html>");
               }
 	  			}
@@ -867,12 +868,12 @@ public class MainWindow extends javax.swing.JFrame {
 						public void actionPerformed(ActionEvent evt) {
               // Only codes 3000, 3001 and 3002 start a search; any other value only prints a
               // message.
-              if (searchType==3000){
-                execute(queryTextField.getText(), 3000);
-              }else if (searchType==3001){
-                execute(queryTextField.getText(), 3001);
-              }else if (searchType==3002){
-                execute(queryTextField.getText(), 3002);
+              if (searchType==Constants.QURAN_SEARCH){
+                execute(queryTextField.getText(), Constants.QURAN_SEARCH);
+              }else if (searchType==Constants.TAFSIR_SEARCH){
+                execute(queryTextField.getText(), Constants.TAFSIR_SEARCH);
+              }else if (searchType==Constants.PHONETICAL_SEARCH){
+                execute(queryTextField.getText(), Constants.PHONETICAL_SEARCH);
               }else{
                 System.out.println("Cannot detect search type: 6666");
               }
@@ -1106,11 +1107,11 @@ public class MainWindow extends javax.swing.JFrame {
                   String msg= "Succesfully add a new language: "+langStr+"\n";
                   // Code 1006 gets the SJIS hint, codes 1000, 1005 and 1020 get no hint, and every
                   // other code gets the UTF-8 hint.
-                  if (Parameters.langCode==1006){
+                  if (Parameters.langCode==Constants.JAPANESE_LANG){
                     msg += msgjpn;
-                  }else if (Parameters.langCode==1000 
-                         || Parameters.langCode==1005
-                         || Parameters.langCode==1020){
+                  }else if (Parameters.langCode==Constants.INDONESIAN_LANG 
+                         || Parameters.langCode==Constants.MALAYSIAN_LANG
+                         || Parameters.langCode==Constants.SWAHILI_LANG){
                     msg += " ";
                   }else {
                     msg += msgcom;
@@ -1251,7 +1252,7 @@ public class MainWindow extends javax.swing.JFrame {
 		// whatever mode is selected; other queries use the selected mode with false; each search
 		// runs on a new thread so the event thread stays free.
 		if (DocManager.isArabic(queryString)){
-			th = new Thread(new MultiSearch(queryString,3000,matchPane,true,null));
+			th = new Thread(new MultiSearch(queryString,Constants.QURAN_SEARCH,matchPane,true,null));
 			th.start();
 		}else{
       th = new Thread(new MultiSearch(queryString,searchType,matchPane,false,null));

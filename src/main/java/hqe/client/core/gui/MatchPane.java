@@ -11,6 +11,7 @@
 package hqe.client.core.gui;
 
 import hqe.client.core.AraMorphHqe;
+import hqe.client.core.Constants;
 import hqe.client.core.DocManager;
 import hqe.client.core.HqeWebBrowser;
 import hqe.client.core.Matches;
@@ -327,9 +328,9 @@ public class MatchPane extends javax.swing.JFrame implements TreeSelectionListen
 					if (selectedText != null)
 						targetText = selectedText;
 					else
-						if (searchType == 3001) {
+						if (searchType == Constants.TAFSIR_SEARCH) {
 							targetText =TafsirManager.getTafsirText(currentSelectedDoc);
-						} else if (searchType == 3000) {
+						} else if (searchType == Constants.QURAN_SEARCH) {
 							targetText = currentSelectedDoc.get("mk");
 							arabicText = currentSelectedDoc.get("arabicstem");
 						}
@@ -360,11 +361,11 @@ public class MatchPane extends javax.swing.JFrame implements TreeSelectionListen
   searchkw = searchkw.substring(idx+1);
   
     switch(hitsType) {
-    	case 3000 :
-    	case 3002 :
+    	case Constants.QURAN_SEARCH :
+    	case Constants.PHONETICAL_SEARCH :
 		  // 3002 is folded into 3000 here, so the later checks that test only 3000 (getJTree,
 		  // Similar, Net View, the tab listener) treat both alike.
-		  this.searchType = 3000;
+		  this.searchType = Constants.QURAN_SEARCH;
 		  quranManager = new QuranManager(hits);
 		  // getJTree receives the field just set, so both of these hit types get the DnDJTree
 		  // variant.
@@ -379,7 +380,7 @@ public class MatchPane extends javax.swing.JFrame implements TreeSelectionListen
 		  currentResultScrollPane = quranResultScrollPane;
 	      break;
     
-    	case 3001 :
+    	case Constants.TAFSIR_SEARCH :
 		  tafsirManager = new TafsirManager(hits);
 		  quranResultTree = getJTree(tafsirManager.getNextHitTree(), searchType);
 		  // Tafsir hits are shown in the same scroll pane as Quran hits, since the tab pane holds
@@ -415,7 +416,7 @@ public class MatchPane extends javax.swing.JFrame implements TreeSelectionListen
 		
 		// A 3000 window gets a DnDJTree and any other type gets a plain JTree. Both override
 		// getToolTipText so hovering a row shows a rich tooltip built from that node's text.
-		if (searchType == 3000) {
+		if (searchType == Constants.QURAN_SEARCH) {
 			return new DnDJTree(tree,true, false) {
 				public String getToolTipText(MouseEvent e) {
 					Object tip = null;
@@ -517,7 +518,7 @@ public class MatchPane extends javax.swing.JFrame implements TreeSelectionListen
 		
 		// Uses searchType, not the tab index, to pick the manager; the tree and scroll pane are
 		// always the single tab's.
-		if(searchType == 3000) {
+		if(searchType == Constants.QURAN_SEARCH) {
 			currentManager = quranManager;
 		} else {			
 			currentManager =  tafsirManager;
@@ -559,10 +560,10 @@ public class MatchPane extends javax.swing.JFrame implements TreeSelectionListen
             } else {
 					// show in webbrowser
                 html = currentManager.simpleHtml(doc);                
-                if ((searchType == 3000) || (searchType == 3002)) {
+                if ((searchType == Constants.QURAN_SEARCH) || (searchType == Constants.PHONETICAL_SEARCH)) {
                     webBrowser.setContent(" ");
                     webBrowser.setContent(html);
-                } else if (searchType == 3001) {
+                } else if (searchType == Constants.TAFSIR_SEARCH) {
                     // Tafsir hits are loaded from the URL TafsirManager gives for the selected
                     // Document, instead of from the HTML built above.
                     URL url = TafsirManager.getTafsirUrl(currentSelectedDoc);
@@ -583,9 +584,9 @@ public class MatchPane extends javax.swing.JFrame implements TreeSelectionListen
 			commandButtonPanel2.add(getSimilarWindowButton());
 			// Morph and Tafsir are added only for types 3000 and 3002 as passed to the
 			// constructor. Similar and Detach are always present.
-			if((searchType == 3000) || (searchType == 3002))
+			if((searchType == Constants.QURAN_SEARCH) || (searchType == Constants.PHONETICAL_SEARCH))
 				commandButtonPanel2.add(getMorphButton());			
-			if((searchType == 3000) || (searchType == 3002))
+			if((searchType == Constants.QURAN_SEARCH) || (searchType == Constants.PHONETICAL_SEARCH))
 				commandButtonPanel2.add(getTafsir());			
 			commandButtonPanel2.add(getJButton2());						
 		}
@@ -708,11 +709,11 @@ public class MatchPane extends javax.swing.JFrame implements TreeSelectionListen
                     // Query strings and field names are parallel arrays, paired by position: the
                     // text or stem first, then the Document's "uruttotal" value. For other types,
                     // both arrays stay null.
-                    if(searchType == 3001) {
+                    if(searchType == Constants.TAFSIR_SEARCH) {
                         targetText = TafsirManager.getTafsirText(currentSelectedDoc);
                         queryStrArray = new String[] {targetText, currentSelectedDoc.get("uruttotal")};
                         fieldArray = new String[]{ "taf", "uruttotal"};
-                    } else if(searchType == 3000) {
+                    } else if(searchType == Constants.QURAN_SEARCH) {
                         targetText = currentSelectedDoc.get("arabicstem");
                         queryStrArray = new String[]{ targetText, currentSelectedDoc.get("uruttotal") };
                         fieldArray = new String[]{"arabicstem", "uruttotal"};

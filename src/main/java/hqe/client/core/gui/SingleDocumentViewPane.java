@@ -11,6 +11,7 @@
 package hqe.client.core.gui;
 
 import hqe.client.core.AraMorphHqe;
+import hqe.client.core.Constants;
 import hqe.client.core.HqeWebBrowser;
 import hqe.client.core.Parameters;
 import hqe.client.core.QuranManager;
@@ -110,10 +111,10 @@ public class SingleDocumentViewPane extends javax.swing.JFrame {
 	 * only by showResultinHTML.
 	 */
 	public void doSearch() {
-		if (searchType == 3000 || searchType == 3002) {
+		if (searchType == Constants.QURAN_SEARCH || searchType == Constants.PHONETICAL_SEARCH) {
 			this.setTitle("Al-Quran");
 			resultManager = new QuranManager(null);
-		} else if (searchType == 3001) {
+		} else if (searchType == Constants.TAFSIR_SEARCH) {
 			this.setTitle("Tafsir");
 			resultManager = new TafsirManager(null);
 		} else {
@@ -247,9 +248,9 @@ public class SingleDocumentViewPane extends javax.swing.JFrame {
 					int currentSelectedTabType = -1;
 		        	if (selectedText != null) {
 	                	targetText = selectedText;
-					} else if (searchType == 3001) {
+					} else if (searchType == Constants.TAFSIR_SEARCH) {
 	                	targetText = TafsirManager.getTafsirText(doc);
-	        		} else if (searchType == 3000) {
+	        		} else if (searchType == Constants.QURAN_SEARCH) {
 	        			targetText = doc.get("mk");
 	        			arabicText = doc.get("arabicstem");
 		        	} else {
@@ -278,12 +279,12 @@ public class SingleDocumentViewPane extends javax.swing.JFrame {
 			jEditorPane.setCaretPosition(0);
 		} else {
 			URL url;
-			if (searchType == 3000 || searchType == 3002) {
+			if (searchType == Constants.QURAN_SEARCH || searchType == Constants.PHONETICAL_SEARCH) {
 				html = resultManager.simpleHtml(doc);
 				// The content is first set to a single space and then to the real HTML.
 				containPane.setContent(" ");
 				containPane.setContent(html);
-			} else if ( searchType == 3001) {
+			} else if ( searchType == Constants.TAFSIR_SEARCH) {
 				url = TafsirManager.getTafsirUrl(doc);
 				containPane.setURL(url);
 				url = null;
@@ -301,11 +302,11 @@ public class SingleDocumentViewPane extends javax.swing.JFrame {
 			// Similar is always present; Morph and Tafsir are added only for types 3000 and 3002,
 			// so a tafsir window (3001) shows just Similar.
 			commandButtonPanel2.add(getSimilarWindowButton());
-			if (searchType == 3000 || searchType == 3002) {
+			if (searchType == Constants.QURAN_SEARCH || searchType == Constants.PHONETICAL_SEARCH) {
 				commandButtonPanel2.add(getMorphButton());
 			} 
-			if (searchType == 3000 ||
-					searchType == 3002 ) {
+			if (searchType == Constants.QURAN_SEARCH ||
+					searchType == Constants.PHONETICAL_SEARCH ) {
 				commandButtonPanel2.add(getTafsir());
 			}
 		}
@@ -366,7 +367,7 @@ public class SingleDocumentViewPane extends javax.swing.JFrame {
 					String[] queryStrArray = (String[])null;
 					String[] fieldArray = (String[])null;
 					
-					if (searchType == 3001) {
+					if (searchType == Constants.TAFSIR_SEARCH) {
 						targetText = TafsirManager.getTafsirText(doc);
 						// queryStrArray and fieldArray are parallel: entry i of the query is
 						// searched in field i, pairing the document text with its own field and
@@ -377,7 +378,7 @@ public class SingleDocumentViewPane extends javax.swing.JFrame {
 						fieldArray = new String[] {
 								"taf" , "uruttotal" 
 								};
-					} else if (searchType == 3000) {
+					} else if (searchType == Constants.QURAN_SEARCH) {
 						targetText = doc.get("arabicstem"); 
 						queryStrArray = new String[] { 
 								targetText, doc.get("uruttotal") 
@@ -477,7 +478,7 @@ public class SingleDocumentViewPane extends javax.swing.JFrame {
 			jButton2.setPreferredSize(new java.awt.Dimension(63, 25));
 			jButton2.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, null, null, null, new Color(0, 128, 0)));
 			// Disabled for tafsir documents, since the analysis reads Quran text.
-			if (searchType == 3001){
+			if (searchType == Constants.TAFSIR_SEARCH){
 				jButton2.setEnabled(false);
 			}
 			jButton2.addMouseListener(new MouseAdapter() {
