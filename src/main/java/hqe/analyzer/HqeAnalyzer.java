@@ -43,10 +43,9 @@ import org.apache.lucene.analysis.th.ThaiAnalyzer;
 public class HqeAnalyzer extends Analyzer
 {
 	/**
-	 * Relative to the working directory; holds the same text as Constants.STOPWORDFILE but is a
-	 * separate copy, so changing one does not change the other.
+	 * Relative to the working directory.
 	 */
-	private String stopwordsListFile = "files/data/stop-word.txt";
+	private String stopwordsListFile = Constants.STOPWORDFILE;
 	/**
 	 * Stays null until getIndonesianAnalyzer runs loadStopWords; it is replaced on each such call.
 	 */

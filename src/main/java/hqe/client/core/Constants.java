@@ -33,9 +33,6 @@ public class Constants
 	public static final String ARABICIMAGEDIR = "files/data/arabicimage/";
 	public static final String CONFIGFILE = "config.xml";
 	public static final String IBNUKATSIRDIR = "files/data/ibnu-katsir/";
-	/**
-	 * HqeAnalyzer keeps its own copy of this path instead of reading this constant.
-	 */
 	public static final String STOPWORDFILE = "files/data/stop-word.txt";
 	public static final String QURAN_ARABIC = "files/data/arabictext/";
 	public static final String INITBACKGROUNDQURAN = "files/data/cover-quran.htm";

@@ -557,7 +557,7 @@ static public String readFileAsString(String filePath)
 			// listed below with the matching Parameters value, then rewrites the whole file. Every
 			// one of these element paths must exist in the file, since each selectSingleNode
 			// result is used directly.
-			doc = reader.read(new FileReader("config.xml"));
+			doc = reader.read(new FileReader(Constants.CONFIGFILE));
 			
 			//stylesheet
 			node=doc.selectSingleNode("//browser/stylesheet");
@@ -655,7 +655,7 @@ static public String readFileAsString(String filePath)
 			return;
 		}
 		try {
-			XMLWriter writer = new XMLWriter(new FileWriter("config.xml"));
+			XMLWriter writer = new XMLWriter(new FileWriter(Constants.CONFIGFILE));
 			writer.write( doc );
 			writer.close();
 		

@@ -52,12 +52,12 @@ public class MultiSearch implements Runnable {
     	{
     		if (currentDoc!=null)
     		{
-    	        matches = SearchManager.retrieveFromIndex("files/index/tafsir/",new String[]{queryString,currentDoc.get("uruttotal")},
+    	        matches = SearchManager.retrieveFromIndex(Constants.TAFSIR_IDX_DIR,new String[]{queryString,currentDoc.get("uruttotal")},
     	         		   new String[]{"taf","uruttotal"},new BooleanClause.Occur[]{BooleanClause.Occur.MUST, BooleanClause.Occur.MUST_NOT}, null);
     	        	
     		}else
     		{
-    		    matches = SearchManager.retrieveFromIndex("files/index/tafsir/",new String[]{queryString},
+    		    matches = SearchManager.retrieveFromIndex(Constants.TAFSIR_IDX_DIR,new String[]{queryString},
          		   new String[]{"taf"},new BooleanClause.Occur[]{BooleanClause.Occur.MUST}, null);
     		}
 

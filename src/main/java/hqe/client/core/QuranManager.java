@@ -110,7 +110,7 @@ public class QuranManager extends ResultManager {
 	    DefaultMutableTreeNode quran = new DefaultMutableTreeNode("Al-Qur'an"); 
 	    root.add(quran);
 	    // The path is relative to the process working directory.
-	    org.w3c.dom.Document doc = readFileAsXML("files/data/quranStruct.xml");
+	    org.w3c.dom.Document doc = readFileAsXML(Constants.QURANSTRUCTUREFILE);
 		NodeList suratList= doc.getElementsByTagName("surat");
 		DefaultMutableTreeNode suratNode = null;
 		// The map records which surat names already have a node, so a node is created on the first
@@ -307,7 +307,7 @@ public class QuranManager extends ResultManager {
 			divTitle = "<div id=\"titleatbottom\">-" +  sname + " (" + snum + ") " + vnum +"-</div>\n";
 		if (Parameters.showArabic){
 			// Image names are built as "<snum>_<vnum>.gif", e.g. "2_255.gif", under Parameters.wd.
-			String imgfile=Parameters.wd+"files/data/arabicimage/" +snum + "_" + vnum + ".gif";
+			String imgfile=Parameters.wd+Constants.ARABICIMAGEDIR +snum + "_" + vnum + ".gif";
 			if (Parameters.usearabicimage){
 				divArabic = "<div id=\"arabic\">" + "<IMG src=\"" +  imgfile + "\">" + "</div>\n";
 			}
@@ -429,7 +429,7 @@ public class QuranManager extends ResultManager {
 	 */
 	public static String getQuranText(String filename){
 		// The file is looked up under Parameters.wd in files/data/arabictext.
-		String filepath = Parameters.wd+"files/data/arabictext/" + filename;
+		String filepath = Parameters.wd+Constants.QURAN_ARABIC + filename;
 		return readFile(filepath);
 	}
 	/**

@@ -254,7 +254,7 @@ public abstract class ResultManager {
 	 */	
 	public static synchronized String readCssFile(){
 		// The path is wd/files/css/<stylesheet>/quran.css.
-		String stylesheetFile = Parameters.wd + "/" + "files/css" + "/" + Parameters.stylesheet + "/" + "quran.css";
+		String stylesheetFile = Parameters.wd + "/" + Constants.QURAN_CSSDIR + "/" + Parameters.stylesheet + "/" + Constants.QURANCSS;
 		String result = "";
 		try{
 		    BufferedReader reader = new BufferedReader(new FileReader(stylesheetFile));
@@ -272,7 +272,7 @@ public abstract class ResultManager {
 							String head = str.substring(0, idx1+1);
 							String tail = str.substring(idx1+1);
 							str = head + "file:///" + Parameters.wd + "/" + 
-									"files/css" + "/" + Parameters.stylesheet + "/" + tail;
+									Constants.QURAN_CSSDIR + "/" + Parameters.stylesheet + "/" + tail;
 						}
 					}
 					strBuilder.append(str + "\n");							

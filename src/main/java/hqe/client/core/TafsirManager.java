@@ -60,7 +60,7 @@ public class TafsirManager extends ResultManager {
 	 */
 	public static String getTafsirHtmlText(Document doc){
 		String filename = doc.get("filename");
-		String filepath = Parameters.wd + "files/data/ibnu-katsir/" + filename;
+		String filepath = Parameters.wd + Constants.IBNUKATSIRDIR + filename;
 
 		String text =  DocManager.readFileAsString(filepath);
 		return(text);		
@@ -72,14 +72,14 @@ public class TafsirManager extends ResultManager {
 	 */
 	public static String getTafsirText(Document doc){
 		String filename = doc.get("filename");
-		String filepath = Parameters.wd + "files/data/ibnu-katsir/" + filename;
+		String filepath = Parameters.wd + Constants.IBNUKATSIRDIR + filename;
 		String txt = removeArabic(DocManager.readFileAsString(filepath));
 		String text =  SearchManager.toQuery(txt);
 		return(text);
 	}	
 	
 	public static void getTafsir(Document doc){
-		Matches matches = SearchManager.retrieveFromIndex("files/index/tafsir/",
+		Matches matches = SearchManager.retrieveFromIndex(Constants.TAFSIR_IDX_DIR,
 				new String[]{doc.get("snum"), doc.get("vnum")}, new String[]{"snum", "vnum"}, 
 				new BooleanClause.Occur[]{BooleanClause.Occur.MUST, BooleanClause.Occur.MUST}, null);
 
@@ -110,7 +110,7 @@ public class TafsirManager extends ResultManager {
 	 */
 	public static URL getTafsirUrl(Document doc) {
 		String filename = doc.get("filename");
-		String path = Parameters.wd + "files/data/ibnu-katsir/" + filename;
+		String path = Parameters.wd + Constants.IBNUKATSIRDIR + filename;
         URL url = null;
         try {
             url = new URL("file:///" + path);
@@ -228,7 +228,7 @@ public class TafsirManager extends ResultManager {
 
 	public Document getDocFromIdx(String surahNumber, String verseNumber) {
         if(indexSearcher == null){
-	        indexSearcher = SearchManager.getIndexSearcher("files/index/tafsir/");        	
+	        indexSearcher = SearchManager.getIndexSearcher(Constants.TAFSIR_IDX_DIR);        	
         }
 		Query q = null;
 		Hits hits = null;

@@ -134,7 +134,7 @@ public class TooltipWindow extends JFrame {
 						{
 							textColorChooser = new JButton();
 							ViewFormatPanel.add(textColorChooser, new CellConstraints("3, 3, 1, 1, center, center"));
-							textColorChooser.setIcon(new ImageIcon("files/icons/colorchooser.gif"));
+							textColorChooser.setIcon(new ImageIcon(Constants.COLORCHOOSERICON));
 							textColorChooser.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
 							textColorChooser.addMouseListener(new MouseAdapter() {
 								public void mouseClicked(MouseEvent evt) {
@@ -146,7 +146,7 @@ public class TooltipWindow extends JFrame {
 						{
 							headColorChooser = new JButton();
 							ViewFormatPanel.add(headColorChooser, new CellConstraints("3, 2, 1, 1, center, center"));
-							headColorChooser.setIcon(new ImageIcon("files/icons/colorchooser.gif"));
+							headColorChooser.setIcon(new ImageIcon(Constants.COLORCHOOSERICON));
 							headColorChooser.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
 							headColorChooser.addMouseListener(new MouseAdapter() {
 								public void mouseClicked(MouseEvent evt) {

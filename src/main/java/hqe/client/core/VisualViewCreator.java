@@ -432,9 +432,7 @@ public class VisualViewCreator implements Runnable {
 									BooleanClause.Occur.MUST,
 									BooleanClause.Occur.MUST_NOT }, null);
 		} else if (searchType == Constants.TAFSIR_SEARCH) {
-			// Relative path, resolved against the process working directory.
-			String tafsirIndexDir = "files/index/tafsir/";
-			matches = SearchManager.retrieveFromIndex(tafsirIndexDir,
+			matches = SearchManager.retrieveFromIndex(Constants.TAFSIR_IDX_DIR,
 					queryStrArray, fieldArray, new BooleanClause.Occur[] {
 							BooleanClause.Occur.MUST, BooleanClause.Occur.MUST_NOT }, null);
 		}

@@ -151,7 +151,7 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 			// Only the first run queries the index, for documents whose jenis field must match
 			// tafsir.
 			if(matches == null) {
-				matches = SearchManager.retrieveFromIndex("files/index/tafsir/", new String[] { "tafsir" }, 
+				matches = SearchManager.retrieveFromIndex(Constants.TAFSIR_IDX_DIR, new String[] { "tafsir" }, 
 						new String[] { "jenis" }, 
 						new BooleanClause.Occur[] { BooleanClause.Occur.MUST }, 
 						sort);
@@ -446,9 +446,9 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 	 */
 	private DefaultTreeCellRenderer getTreeRenderer() {
 		DefaultTreeCellRenderer renderer = new DefaultTreeCellRenderer();
-        renderer.setLeafIcon(new ImageIcon("files/icons/leaf.gif"));
-        renderer.setClosedIcon(new ImageIcon("files/icons/bookclose.jpg"));
-        renderer.setOpenIcon(new ImageIcon("files/icons/bookopen.gif"));
+        renderer.setLeafIcon(new ImageIcon(Constants.LEAFICON));
+        renderer.setClosedIcon(new ImageIcon(Constants.NODECLOSEICON));
+        renderer.setOpenIcon(new ImageIcon(Constants.NODEOPENICON));
 		return renderer;
 	}
 	
@@ -534,9 +534,9 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 			try {
 				String file = null;
 				if(searchType == Constants.QURAN_SEARCH) {
-					file = Parameters.wd + "files/data/cover-quran.htm";					
+					file = Parameters.wd + Constants.INITBACKGROUNDQURAN;					
 				} else if (searchType == Constants.TAFSIR_SEARCH) {
-					file = Parameters.wd + "files/data/cover-tafsir.htm";	
+					file = Parameters.wd + Constants.INITBACKGROUNDTAFSIR;	
 				}
 
 				File coverfile = new File(file);

@@ -7,6 +7,7 @@
  */
 package hqe.client.core.gui;
 
+import hqe.client.core.Constants;
 import hqe.client.core.DocManager;
 import hqe.client.core.HqeWebBrowser;
 import hqe.client.core.Parameters;
@@ -80,7 +81,7 @@ public class CssSelectorPane extends JFrame {
 	 * DirFilter leaves out plain files.
 	 */
 	private String[] getAvailableCss() {
-          File dir = new File ("files/css");
+          File dir = new File (Constants.QURAN_CSSDIR);
           File[] dirList = dir.listFiles(new DirFilter());
           String[] dirArray = new String[dirList.length];
           for(int i =0; i < dirList.length; i++){
@@ -217,7 +218,7 @@ public class CssSelectorPane extends JFrame {
 						// here.
 						if(item.equals("dummy"))
 							return;
-						String htmlFile = DocManager.readFileAsString("files/data/view.html");
+						String htmlFile = DocManager.readFileAsString(Constants.CSSVIEWFILE);
 						selectedStylesheet = item;
 						String file=null;
 						// For example, theme "blue" loads files/css/blue/quran-general.css for
@@ -286,7 +287,7 @@ public class CssSelectorPane extends JFrame {
 				if(idx1 > -1 && idx2 > -1){
 					String head = str.substring(0, idx1+1);
 					String tail = str.substring(idx1 + 1);
-					str = head+"file:///"+Parameters.wd+"/"+"files/css"+"/"+selectedStylesheet+"/"+tail;
+					str = head+"file:///"+Parameters.wd+"/"+Constants.QURAN_CSSDIR+"/"+selectedStylesheet+"/"+tail;
 				}
 			}
             	strBuilder.append(str+"\n");

@@ -274,9 +274,9 @@ public class MainWindow extends javax.swing.JFrame {
     // Finds the working directory by cutting config.xml off its absolute path, e.g.
     // /home/u/hqe/config.xml gives /home/u/hqe/ with its trailing separator; installFonts and the
     // theme installer build their paths on this value.
-    File file = new File("config.xml");
+    File file = new File(Constants.CONFIGFILE);
     String configPath = file.getAbsolutePath();
-    int idx = configPath.indexOf("config.xml");
+    int idx = configPath.indexOf(Constants.CONFIGFILE);
     Parameters.wd = configPath.substring(0,idx);
 
     //install font
@@ -312,7 +312,7 @@ public class MainWindow extends javax.swing.JFrame {
     }
 		
     //clean temporary directory files/tmp
-		File target = new File("files/tmp");
+		File target = new File(Constants.MORPHTMPDIR);
 		// listFiles returns null when files/tmp is missing or is not a directory, and the check
 		// then skips the cleanup; only direct entries are deleted, and a subdirectory that is not
 		// empty is left in place because delete returns false.
@@ -332,7 +332,7 @@ public class MainWindow extends javax.swing.JFrame {
 		// Adds one radio item per directory in files/index/quran except 2222; every directory name
 		// must parse as an integer or parseInt throws NumberFormatException.
 		if (!DocManager.isEnglish()){
-			File dir = new File("files/index/quran/");
+			File dir = new File(Constants.QURAN_IDX_DIR);
       String[] langVector = dir.list();
       // The sort gives a fixed menu order; names of the same length, such as four-digit codes,
       // come out in numeric order.
@@ -345,7 +345,7 @@ public class MainWindow extends javax.swing.JFrame {
         Parameters.showOtherLang=false;
         Parameters.langCode=Constants.ENGLISH_LANG;
         otherLangMenu.setEnabled(false);
-        Parameters.quranIndexDir="files/index/quran/"+Parameters.langCode;
+        Parameters.quranIndexDir=Constants.QURAN_IDX_DIR+Parameters.langCode;
         DocManager.updateConfigFile();
         return;
       }
@@ -380,7 +380,7 @@ public class MainWindow extends javax.swing.JFrame {
   	          if (otherLangMenuCb.isSelected()){
   	          	Parameters.showOtherLang=true;
   	          	Parameters.langCode = Integer.parseInt(otherLangMenuCb.getName());
-  	  	  		Parameters.quranIndexDir ="files/index/quran/"+otherLangMenuCb.getName();
+  	  	  		Parameters.quranIndexDir =Constants.QURAN_IDX_DIR+otherLangMenuCb.getName();
   	  	  		DocManager.updateConfigFile();
   	          }
   	      	}
@@ -477,7 +477,7 @@ public class MainWindow extends javax.swing.JFrame {
     SAXReader reader = new SAXReader();
     Document doc;
     try {
-      doc = reader.read(new FileReader("config.xml"));
+      doc = reader.read(new FileReader(Constants.CONFIGFILE));
       //flag crossplatformbrowser
       Node node = doc.selectSingleNode("//browser/crossPlatform");
       // Boolean.parseBoolean gives true only for the text true in any case, so every other value,
@@ -520,7 +520,7 @@ public class MainWindow extends javax.swing.JFrame {
       }else{
         Parameters.langCode=Constants.ENGLISH_LANG;
       }
-      Parameters.quranIndexDir="files/index/quran/"+Parameters.langCode;
+      Parameters.quranIndexDir=Constants.QURAN_IDX_DIR+Parameters.langCode;
       //view/languages/khan
       node = doc.selectSingleNode("//view/languages/khan");
       Parameters.showKhan=Boolean.parseBoolean(node.getText().trim().toLowerCase());
@@ -590,10 +590,9 @@ public class MainWindow extends javax.swing.JFrame {
       	deiconifiedAllWindows();
       }
     });
-		String imageLocation = "files/icons/hqe.gif";
 		// The icon path is relative to the working directory; Toolkit.getImage loads the image
 		// lazily, so a missing file leaves the frame without an icon instead of throwing.
-		this.setIconImage(Toolkit.getDefaultToolkit().getImage(imageLocation));
+		this.setIconImage(Toolkit.getDefaultToolkit().getImage(Constants.APPICON));
 
 		//get the default browser
     BrowserEngineManager bem = BrowserEngineManager.instance();
@@ -1075,7 +1074,7 @@ public class MainWindow extends javax.swing.JFrame {
                 	}
                   
                   //check if it has been installed
-                  File targetdir = new File("files/index/quran/"+lang);
+                  File targetdir = new File(Constants.QURAN_IDX_DIR+lang);
                   // An existing target directory means the language is already installed, so
                   // nothing is unpacked.
                   if (targetdir.exists()){
@@ -1087,7 +1086,7 @@ public class MainWindow extends javax.swing.JFrame {
                     return;
                   }
                   Parameters.langCode=Integer.parseInt(lang);
-                  Parameters.quranIndexDir="files/index/quran/"+Parameters.langCode;
+                  Parameters.quranIndexDir=Constants.QURAN_IDX_DIR+Parameters.langCode;
 
                   //change configuration 
                   Parameters.showOtherLang=true;
@@ -1154,7 +1153,7 @@ public class MainWindow extends javax.swing.JFrame {
                   // Theme archives unpack into files/css under the working directory with xx as
                   // the name fragment to look for; only a null result, which means an IO error,
                   // suppresses the success message.
-                  File ret = unzip(file,Parameters.wd+"/"+"files/css","xx");
+                  File ret = unzip(file,Parameters.wd+"/"+Constants.QURAN_CSSDIR,"xx");
                   if (ret != null)
                     JOptionPane.showMessageDialog(mainWindow, "Alhamdulillah successfully add new CSS.");
                 }

@@ -211,7 +211,7 @@ public class MatchPane extends javax.swing.JFrame implements TreeSelectionListen
 
 			prevButton = new JButton();
 			navigationButtonPanel.add(prevButton);
-			prevButton.setIcon(new ImageIcon("files/icons/leftarrow.gif"));
+			prevButton.setIcon(new ImageIcon(Constants.LEFTARROWICON));
 			prevButton.setPreferredSize(new java.awt.Dimension(33, 34));
 			prevButton.setSize(26, 34);
 			prevButton.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
@@ -240,7 +240,7 @@ public class MatchPane extends javax.swing.JFrame implements TreeSelectionListen
 
 			nextButton = new JButton();
 			navigationButtonPanel.add(nextButton);
-			nextButton.setIcon(new ImageIcon("files/icons/rightarrow.gif"));
+			nextButton.setIcon(new ImageIcon(Constants.RIGHTARROWICON));
 			nextButton.setPreferredSize(new java.awt.Dimension(33, 34));
 			nextButton.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
 			nextButton.addMouseListener(new MouseAdapter() {
@@ -502,8 +502,8 @@ public class MatchPane extends javax.swing.JFrame implements TreeSelectionListen
 		// A new renderer is made for each tree. Leaf and collapsed nodes share leaf.gif, while
 		// expanded nodes keep the default icon.
 		DefaultTreeCellRenderer renderer = new DefaultTreeCellRenderer();
-		renderer.setLeafIcon(new ImageIcon("files/icons/leaf.gif"));
-		renderer.setClosedIcon(new ImageIcon("files/icons/leaf.gif"));
+		renderer.setLeafIcon(new ImageIcon(Constants.LEAFICON));
+		renderer.setClosedIcon(new ImageIcon(Constants.LEAFICON));
 		return renderer;
 	}
 
@@ -644,7 +644,7 @@ public class MatchPane extends javax.swing.JFrame implements TreeSelectionListen
 			// This is the only tab, and its scroll pane holds whichever tree createJTree or the
 			// arrow buttons install.
 			treeTabbedPane.addTab("Al-Qur'an", 
-                            new ImageIcon("files/icons/tab.gif"), 
+                            new ImageIcon(Constants.TABICON), 
                             quranResultScrollPane, 
                             null);
 			quranResultScrollPane.setBackground(new java.awt.Color(255, 255, 255));

@@ -11,6 +11,7 @@ package hqe.client.core.gui;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
+import hqe.client.core.Constants;
 import hqe.client.core.DocManager;
 import hqe.client.core.QuranManager;
 import hqe.client.core.ResultManager;
@@ -175,9 +176,9 @@ public class PrintEditor extends javax.swing.JFrame {
 	private DefaultTreeCellRenderer getTreeRenderer() {
 	// icons for leaf, closed and open nodes
 	DefaultTreeCellRenderer renderer = new DefaultTreeCellRenderer();
-	renderer.setLeafIcon(new ImageIcon("files/icons/leaf.gif"));
-	renderer.setClosedIcon(new ImageIcon("files/icons/bookclose.jpg"));
-	renderer.setOpenIcon(new ImageIcon("files/icons/bookopen.gif"));
+	renderer.setLeafIcon(new ImageIcon(Constants.LEAFICON));
+	renderer.setClosedIcon(new ImageIcon(Constants.NODECLOSEICON));
+	renderer.setOpenIcon(new ImageIcon(Constants.NODEOPENICON));
 	return renderer;
 	}
 
