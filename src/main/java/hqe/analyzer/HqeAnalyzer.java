@@ -149,8 +149,7 @@ public class HqeAnalyzer extends Analyzer
     {
     	// Must run first, because the StopAnalyzer below is built from the array this fills.
     	loadStopWords();
-    	StopAnalyzer stopAnalyzeIna = new StopAnalyzer(stopwordsList);
-    	return stopAnalyzeIna;
+    	return new StopAnalyzer(stopwordsList);
     }
 
     private void loadStopWords()

@@ -43,9 +43,8 @@ public class HqeWebBrowser extends WebBrowser {
 		  // the URL is passed as a single argument so no shell interprets it
 		  String[] cmd={"explorer", tdir};
 	      Runtime runtime = Runtime.getRuntime();
-	      Process proc = null;
 	        try {
-	            proc = runtime.exec(cmd);
+	            runtime.exec(cmd);
 	        } catch (IOException e) {
 				e.printStackTrace();
 			}

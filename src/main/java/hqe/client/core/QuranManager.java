@@ -70,7 +70,7 @@ public class QuranManager extends ResultManager {
 		 float score = ((Float)docVector.get(1)).
 		 floatValue();
 		 // Rounds the score to two decimals, e.g. 0.8765 becomes 87.65, then 88, then 0.88.
-		 score = (float) Math.round(score*100)/(float)100;
+		 score = Math.round(score*100)/100f;
 		// Padding with "00" and cutting to four characters gives a fixed-width score, e.g. 0.9
 		// becomes "0.900" and then "0.90", and 1.0 becomes "1.00".
 		String scorestr = score + "00";
@@ -494,7 +494,7 @@ public class QuranManager extends ResultManager {
 				// DocManager.readFile reads the file back.
 				PrintStream pss = new PrintStream (new FileOutputStream ( detailfile ),true,"UTF-8");
 
-				AraMorphHqe araMorph = new AraMorphHqe(pss, new Boolean(false),id);
+				AraMorphHqe araMorph = new AraMorphHqe(pss, false,id);
 				// The analysis reads the verse text line by line from IN, and
 				// Parameters.buckwalter is passed as the second argument.
 				araMorph.getMorphOnly(IN,Parameters.buckwalter);

@@ -74,9 +74,7 @@ public class SearchManager{
 	}
 	
 	public static Analyzer getAnalyzer(){
-		HqeAnalyzer hqeAnalyzer = new HqeAnalyzer();
-		Analyzer analyzer = hqeAnalyzer.getAnalyzer();
-		return analyzer;
+		return new HqeAnalyzer().getAnalyzer();
 	}
 	
 	public static IndexSearcher getIndexSearcher(String targetIndexDir) {

@@ -62,8 +62,7 @@ public class TafsirManager extends ResultManager {
 		String filename = doc.get("filename");
 		String filepath = Parameters.wd + Constants.IBNUKATSIRDIR + filename;
 
-		String text =  DocManager.readFileAsString(filepath);
-		return(text);		
+		return DocManager.readFileAsString(filepath);		
 	}
 	/**
 	 * Get the text content of Tafsir
@@ -74,8 +73,7 @@ public class TafsirManager extends ResultManager {
 		String filename = doc.get("filename");
 		String filepath = Parameters.wd + Constants.IBNUKATSIRDIR + filename;
 		String txt = removeArabic(DocManager.readFileAsString(filepath));
-		String text =  SearchManager.toQuery(txt);
-		return(text);
+		return SearchManager.toQuery(txt);
 	}	
 	
 	public static void getTafsir(Document doc){
@@ -124,7 +122,7 @@ public class TafsirManager extends ResultManager {
 		Document doc = (Document) docVector.get(0);
 		float score = ((Float)docVector.get(1)).floatValue();
 
-		score = (float)Math.round(score*100.0f)/100.0f;
+		score = Math.round(score*100.0f)/100.0f;
 		String scorestr = score + "00";
 		scorestr = scorestr.substring(0, 4);
 

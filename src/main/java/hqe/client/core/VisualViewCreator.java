@@ -185,10 +185,7 @@ public class VisualViewCreator implements Runnable {
 			public String getLabel(ArchetypeEdge e) {
 				// Edge label is the two-decimal score string that createVertexEdge stores under
 				// score, shown in dark red HTML.
-				String score = new StringBuilder("<html><FONT COLOR=\"#990000\">")
-						.append((String) e.getUserDatum("score")).append("</font></html>")
-						.toString();
-				return score;
+				return "<html><FONT COLOR=\"#990000\">" + e.getUserDatum("score") + "</font></html>";
 			}
 		};
 
@@ -196,15 +193,10 @@ public class VisualViewCreator implements Runnable {
 
 			public String getLabel(ArchetypeVertex e) {
 				Document doc = (Document) e.getUserDatum("doc");
-				String label = null;
 				// Vertex label shows the document's sname, then snum in parentheses, then vnum, in
 				// blue HTML.
-				label = new StringBuilder("<html><FONT COLOR=\"#0000FF\">")
-						.append(doc.get("sname")).append(" (")
-						.append(doc.get("snum")).append(") ").append(
-								doc.get("vnum")).append("</font></html>")
-						.toString();
-				return label;
+				return "<html><FONT COLOR=\"#0000FF\">" + doc.get("sname") + " ("
+						+ doc.get("snum") + ") " + doc.get("vnum") + "</font></html>";
 			}
 		};
 
@@ -284,9 +276,9 @@ public class VisualViewCreator implements Runnable {
 
 		protected PickedInfo pi;
 
-		protected static final float dark_value = (float) 0.8;
+		protected static final float dark_value = 0.8f;
 
-		protected static final float light_value = (float) 0.2;
+		protected static final float light_value = 0.2f;
 
 		protected boolean seed_coloring;
 
@@ -295,9 +287,7 @@ public class VisualViewCreator implements Runnable {
 		}
 
 		public Paint getDrawPaint(Vertex v) {
-			Color retval = Color.black;
-
-			return retval;
+			return Color.black;
 		}
 
 		public Paint getFillPaint(Vertex v) {
@@ -356,8 +346,7 @@ public class VisualViewCreator implements Runnable {
 			score = Math.round(score * 100) / 100f;
 			// Pads and cuts to four characters so a label always shows two decimals, for example
 			// 0.5 becomes "0.500" and then "0.50", and 1.0 becomes "1.00".
-			scorestr = new StringBuilder(String.valueOf(String.valueOf(score)))
-					.append("00").toString();
+			scorestr = score + "00";
 			scorestr = scorestr.substring(0, 4);
 			v = (SparseVertex) vertexHash.get(doc.get("uruttotal"));
 
@@ -498,8 +487,7 @@ public class VisualViewCreator implements Runnable {
 		}
 
 		public String toString() {
-			return new StringBuilder(String.valueOf(doc.get("snum")))
-					.append(":").append(doc.get("vnum")).toString();
+			return doc.get("snum") + ":" + doc.get("vnum");
 		}
 
 		public void setDoc(Document doc) {

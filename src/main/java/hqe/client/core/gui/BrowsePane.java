@@ -645,8 +645,8 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 					
 					VisualViewCreator vvc = null;
 					
-					String[] queryStrArray = (String[]) null;
-					String[] fieldArray = (String[]) null;				
+					String[] queryStrArray = null;
+					String[] fieldArray = null;				
 					
 					// Both query arrays pair the document's text with its uruttotal value. Tafsir
 					// searches the taf field and Quran the arabicstem field; for any other type
@@ -760,7 +760,7 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 							// if files/tmp cannot be written, and that is caught below.
 							PrintStream pss = new PrintStream(new FileOutputStream(detailfile), true, "UTF-8");
 
-							final AraMorphHqe araMorph = new AraMorphHqe(pss, new Boolean(false), id);
+							final AraMorphHqe araMorph = new AraMorphHqe(pss, false, id);
 		                	araMorph.analyze(IN, Parameters.buckwalter);				
 		                	
 		                	// create an instance of my WebBrowser class

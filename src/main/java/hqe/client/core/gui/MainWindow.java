@@ -458,10 +458,9 @@ public class MainWindow extends javax.swing.JFrame {
 			return;
 		}
 		Runtime runtime = Runtime.getRuntime();
-		Process proc = null;
 		try {
 			// A failed launch is only printed, and the started process is not waited for.
-			proc = runtime.exec(cmd);
+			runtime.exec(cmd);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}

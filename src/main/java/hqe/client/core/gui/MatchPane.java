@@ -703,8 +703,8 @@ public class MatchPane extends javax.swing.JFrame implements TreeSelectionListen
                     String[] fieldArray ;
                     
                     VisualViewCreator vvc = null;
-                    queryStrArray = (String[]) null;
-                    fieldArray = (String[]) null;
+                    queryStrArray = null;
+                    fieldArray = null;
                     
                     // Query strings and field names are parallel arrays, paired by position: the
                     // text or stem first, then the Document's "uruttotal" value. For other types,
@@ -814,7 +814,7 @@ public class MatchPane extends javax.swing.JFrame implements TreeSelectionListen
         // is written.
         PrintStream pss = new PrintStream(new FileOutputStream(detailfile),true,"UTF-8");
 
-        AraMorphHqe araMorph = new AraMorphHqe(pss, new Boolean(false), id);
+        AraMorphHqe araMorph = new AraMorphHqe(pss, false, id);
         araMorph.analyze(IN, Parameters.buckwalter);
                     
 				  WebBrowser morphWebBrowser = new WebBrowser();

@@ -364,8 +364,8 @@ public class SingleDocumentViewPane extends javax.swing.JFrame {
 					int maxdoc = Integer.parseInt(maxMatchTextField.getText());
 					String targetText = null;
 					VisualViewCreator vvc = null;
-					String[] queryStrArray = (String[])null;
-					String[] fieldArray = (String[])null;
+					String[] queryStrArray = null;
+					String[] fieldArray = null;
 					
 					if (searchType == Constants.TAFSIR_SEARCH) {
 						targetText = TafsirManager.getTafsirText(doc);
@@ -507,7 +507,7 @@ public class SingleDocumentViewPane extends javax.swing.JFrame {
 			            // UTF-8 with autoflush on, so Arabic output reaches the file as it is
 			            // written.
 			            PrintStream pss = new PrintStream(new FileOutputStream(detailfile), true, "UTF-8");
-			            final AraMorphHqe araMorph = new AraMorphHqe(pss, new Boolean(false), id);
+			            final AraMorphHqe araMorph = new AraMorphHqe(pss, false, id);
 						araMorph.analyze(IN, Parameters.buckwalter);
 						
 						HqeWebBrowser morphWebBrowser = new HqeWebBrowser();
