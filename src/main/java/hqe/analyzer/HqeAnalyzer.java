@@ -73,13 +73,13 @@ public class HqeAnalyzer extends Analyzer
 
 		// Default stop list; it doubles as the fallback for fields not registered below and as the
 		// analyzer for "taf".
-		StopAnalyzer phoneticStopAnalyzer = new StopAnalyzer();
-		PhoneticAnalyzer metaAnalyzer = new PhoneticAnalyzer( new Soundex());
+		StopAnalyzer stopAnalyzer = new StopAnalyzer();
+		PhoneticAnalyzer phoneticAnalyzer = new PhoneticAnalyzer( new Soundex());
 		ArabicStemAnalyzer arabicAnalyzer = new ArabicStemAnalyzer(true);
 
-        PerFieldAnalyzerWrapper aWrapper = new PerFieldAnalyzerWrapper(phoneticStopAnalyzer);
-        aWrapper.addAnalyzer("qbaca", metaAnalyzer);
-        aWrapper.addAnalyzer("taf", phoneticStopAnalyzer);
+        PerFieldAnalyzerWrapper aWrapper = new PerFieldAnalyzerWrapper(stopAnalyzer);
+        aWrapper.addAnalyzer("qbaca", phoneticAnalyzer);
+        aWrapper.addAnalyzer("taf", stopAnalyzer);
         aWrapper.addAnalyzer("uruttotal", new StandardAnalyzer());
         aWrapper.addAnalyzer("snum", new StandardAnalyzer());
         aWrapper.addAnalyzer("vnum", new StandardAnalyzer());

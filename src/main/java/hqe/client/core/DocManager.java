@@ -136,19 +136,19 @@ public class DocManager {
 	
 	/**
 	 * Copy file
-	 * @param outFontfile destination
-	 * @param srcFontfile source
+	 * @param outFile destination
+	 * @param srcFile source
 	 */
-    public static void copyFile(File outFontfile, File srcFontfile) {
+    public static void copyFile(File outFile, File srcFile) {
 	  // Argument order is destination first, source second. The destination is created or
 	  // truncated by FileOutputStream and filled by one transferFrom from position 0 for the
 	  // source's full size; any I/O error is printed and swallowed.
 	  try {
 		// Create channel on the source
-		FileChannel srcChannel = new FileInputStream(srcFontfile).getChannel();
+		FileChannel srcChannel = new FileInputStream(srcFile).getChannel();
 		
 		// Create channel on the destination
-		FileChannel dstChannel = new FileOutputStream(outFontfile).getChannel();
+		FileChannel dstChannel = new FileOutputStream(outFile).getChannel();
 		
 		// Copy file contents from source to destination
 		dstChannel.transferFrom(srcChannel, 0, srcChannel.size());
@@ -272,14 +272,14 @@ public class DocManager {
     /**
     * Read file line by line
     * @param filePath the name of the file to open
-    * @param unicode the character encoding of the file
+    * @param encoding the character encoding of the file
     */
-     static public String readFile(String filePath, String unicode)
+     static public String readFile(String filePath, String encoding)
     {
              String result="";
     	try{
                    //Create a buffered reader to read each line from a file.
-                   BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), unicode));
+                   BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), encoding));
 
                    StringBuffer strBuilder = new StringBuffer();
 

@@ -13,9 +13,9 @@ public class HqeWebBrowser extends WebBrowser {
 	
 	private static final long serialVersionUID = 3975150705043171871L;
 
-	public HqeWebBrowser(URL url, boolean b)
+	public HqeWebBrowser(URL url, boolean autoDispose)
 	{
-		super(url,b);
+		super(url,autoDispose);
 	}
 	
 	public HqeWebBrowser()
@@ -35,13 +35,13 @@ public class HqeWebBrowser extends WebBrowser {
 	  
 	  /**
 	   * Open the URL in the operating system's default www browser
-	   * @param tdir
+	   * @param url
 	   */
  
-	  private void openExplorer(String tdir)
+	  private void openExplorer(String url)
 	  {
 		  // the URL is passed as a single argument so no shell interprets it
-		  String[] cmd={"explorer", tdir};
+		  String[] cmd={"explorer", url};
 	      Runtime runtime = Runtime.getRuntime();
 	        try {
 	            runtime.exec(cmd);

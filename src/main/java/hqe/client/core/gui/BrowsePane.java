@@ -78,7 +78,7 @@ import org.apache.lucene.search.SortField;
 public class BrowsePane extends JFrame implements java.lang.Runnable {
 	private JDesktopPane jDesktopPane1;
 	private JSplitPane jSplitPane1;
-	private JButton Tafsir;
+	private JButton tafsirButton;
 	private JTree resultTree;
 	private JButton similarWindowButton;
 	private JPanel commandButtonGroupPanel;
@@ -114,15 +114,15 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 	private JButton morphButton;
 	private JPanel containPaneGeneral;
 	private JTextField maxMatchTextField;
-	private JLabel jLabel3;
+	private JLabel matchLabel;
 	private JTextField distanceTextField;
-	private JLabel jLabel2;
+	private JLabel thLabel;
 	private JTextField thTextField;
-	private JLabel jLabel1;
-	private JButton jButton1;
+	private JLabel distLabel;
+	private JButton visualViewButton;
 	private JPanel jPanel2;
 	private JEditorPane jEditorPane;
-	private JButton jButton3;
+	private JButton detachButton;
 
 	public BrowsePane(int type) {
 		super();
@@ -271,8 +271,8 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 		if(jEditorPane == null) {
 			jEditorPane = new JEditorPane();
 			containPaneGeneral = new JPanel();
-			BorderLayout matchPaneLayout = new BorderLayout();
-			containPaneGeneral.setLayout(matchPaneLayout);			
+			BorderLayout containPaneGeneralLayout = new BorderLayout();
+			containPaneGeneral.setLayout(containPaneGeneralLayout);			
 			
 			jEditorPane.setContentType("text/html");
 			jEditorPane.setEditable(false);
@@ -289,8 +289,8 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 	private JPanel getCommandButtonGroupPanel() {
 		if(commandButtonGroupPanel == null) {
 			commandButtonGroupPanel = new JPanel();
-			BoxLayout jPanel4Layout = new BoxLayout(commandButtonGroupPanel, javax.swing.BoxLayout.X_AXIS);
-			commandButtonGroupPanel.setLayout(jPanel4Layout);
+			BoxLayout commandButtonGroupPanelLayout = new BoxLayout(commandButtonGroupPanel, javax.swing.BoxLayout.X_AXIS);
+			commandButtonGroupPanel.setLayout(commandButtonGroupPanelLayout);
 			{
 				commandButtonGroupPanel.add(getJPanel2());
 				commandButtonGroupPanel.add(getCommandButtonPanel2());
@@ -516,7 +516,7 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 					commandButtonPanel2.add(getMorphButton());
 				}
 				if(searchType == Constants.QURAN_SEARCH || searchType == Constants.PHONETICAL_SEARCH) {
-					commandButtonPanel2.add(getTafsir());
+					commandButtonPanel2.add(getTafsirButton());
 				}
 				commandButtonPanel2.add(getDetachButton());
 			}
@@ -596,17 +596,17 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 	 * is selected. For type 3001 no click listener is attached, and the button is re-enabled on
 	 * every call.
 	 */
-	private JButton getTafsir() {
-		if(Tafsir == null) {
-			Tafsir = new JButton();
-			Tafsir.setText("Tafsir");
-			Tafsir.setFont(new java.awt.Font("Dialog",0,12));
-			Tafsir.setPreferredSize(new java.awt.Dimension(63, 25));
-			Tafsir.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, null, null, null, new java.awt.Color(0,128,0)));
+	private JButton getTafsirButton() {
+		if(tafsirButton == null) {
+			tafsirButton = new JButton();
+			tafsirButton.setText("Tafsir");
+			tafsirButton.setFont(new java.awt.Font("Dialog",0,12));
+			tafsirButton.setPreferredSize(new java.awt.Dimension(63, 25));
+			tafsirButton.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, null, null, null, new java.awt.Color(0,128,0)));
 			if(searchType == Constants.TAFSIR_SEARCH) {
 				morphButton.setEnabled(false);
 			} else {
-				Tafsir.addMouseListener(new MouseAdapter() {
+				tafsirButton.addMouseListener(new MouseAdapter() {
 					public void mouseClicked(MouseEvent evt) {
 						
 						if(currentSelectedDoc == null) return;
@@ -617,18 +617,18 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 			});	
 			}			
 		}
-		Tafsir.setEnabled(true);
-		return Tafsir;
+		tafsirButton.setEnabled(true);
+		return tafsirButton;
 	}
 	
 	private JButton getVisualViewButton() {
-		if(jButton1 == null) {
-			jButton1 = new JButton();
-			jButton1.setText("Net View");
-			jButton1.setFont(new java.awt.Font("Dialog",0,12));
-			jButton1.setPreferredSize(new java.awt.Dimension(60, 25));
-			jButton1.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, null, null, null, new java.awt.Color(0,128,0)));
-			jButton1.addMouseListener(new MouseAdapter() {
+		if(visualViewButton == null) {
+			visualViewButton = new JButton();
+			visualViewButton.setText("Net View");
+			visualViewButton.setFont(new java.awt.Font("Dialog",0,12));
+			visualViewButton.setPreferredSize(new java.awt.Dimension(60, 25));
+			visualViewButton.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, null, null, null, new java.awt.Color(0,128,0)));
+			visualViewButton.addMouseListener(new MouseAdapter() {
 				public void mouseClicked(MouseEvent evt) {
 					if(currentSelectedDoc == null) {
 						return;
@@ -670,15 +670,15 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 				}
 			});		
 		}	
-		return jButton1;
+		return visualViewButton;
 	}
 	
 	private JLabel getDistLabel() {
-		if(jLabel1 == null) {
-			jLabel1 = new JLabel();
-			jLabel1.setText("Dist:");
+		if(distLabel == null) {
+			distLabel = new JLabel();
+			distLabel.setText("Dist:");
 		}
-		return jLabel1;
+		return distLabel;
 	}	
 	
 	private JTextField getThTextField() {
@@ -691,11 +691,11 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 	}
 	
 	private JLabel getThLabel() {
-		if(jLabel2 == null) {
-			jLabel2 = new JLabel();
-			jLabel2.setText("Th:");
+		if(thLabel == null) {
+			thLabel = new JLabel();
+			thLabel.setText("Th:");
 		}
-		return jLabel2;
+		return thLabel;
 	}	
 	
 	private JTextField getDistanceTextField() {
@@ -708,11 +708,11 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 	}
 	
 	private JLabel getMatchLabel() {
-		if(jLabel3 == null) {
-			jLabel3 = new JLabel();
-			jLabel3.setText("Match:");
+		if(matchLabel == null) {
+			matchLabel = new JLabel();
+			matchLabel.setText("Match:");
 		}
-		return jLabel3;
+		return matchLabel;
 	}	
 	
 	private JTextField getMaxMatchTextField() {
@@ -822,14 +822,14 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 	 * and titled by DocManager. It does nothing before a leaf is selected.
 	 */
 	private JButton getDetachButton() {
-		if(jButton3 == null) {
-			jButton3 = new JButton();
-			jButton3.setEnabled(true);
-			jButton3.setText("Detach");
-			jButton3.setFont(new java.awt.Font("Dialog",0,12));
-			jButton3.setPreferredSize(new java.awt.Dimension(63, 25));
-			jButton3.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, null, null, null, new java.awt.Color(0,128,0)));
-			jButton3.addMouseListener(new MouseAdapter() {
+		if(detachButton == null) {
+			detachButton = new JButton();
+			detachButton.setEnabled(true);
+			detachButton.setText("Detach");
+			detachButton.setFont(new java.awt.Font("Dialog",0,12));
+			detachButton.setPreferredSize(new java.awt.Dimension(63, 25));
+			detachButton.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, null, null, null, new java.awt.Color(0,128,0)));
+			detachButton.addMouseListener(new MouseAdapter() {
 				public void mouseClicked(MouseEvent evt) {				
 					if(currentSelectedDoc == null) {
 						return;
@@ -841,7 +841,7 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 				}
 			});
 		}
-		return jButton3;
+		return detachButton;
 	}	
 	
 }

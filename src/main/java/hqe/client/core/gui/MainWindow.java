@@ -100,13 +100,13 @@ public class MainWindow extends javax.swing.JFrame {
   private JMenuItem registrationMenuItem;
 	private JCheckBoxMenuItem buckwalterCheckBox;
 	private JCheckBoxMenuItem stayOnTopMenuItem;
-	private JMenuItem jMenuItem2;
-	private JMenu jMenu1;
+	private JMenuItem addThemesMenuItem;
+	private JMenu updateMenu;
 	private JSeparator jSeparator4;
 	private JMenuItem helpContentMenuItem;
 	private JMenuItem tooltipMenuItem;
-	private JMenu jMenu5;
-	private JMenuItem updateMenu;
+	private JMenu helpMenu;
+	private JMenuItem addTranslationsMenuItem;
 	private JMenuItem cssMenuItem;
 	private JMenuItem exitMenuItem;
   private JMenuItem closeAllmenuItem;
@@ -124,12 +124,12 @@ public class MainWindow extends javax.swing.JFrame {
   private JCheckBoxMenuItem arabicCB;
   private JCheckBoxMenuItem englishAliCB;
   private JCheckBoxMenuItem englishKhanCB;
-	private JMenu jMenu2;
+	private JMenu preferencesMenu;
 	private JMenuItem viewinfoMenuItem;
 	private JPanel jPanel1;
 	private JSeparator jSeparator1;
 	public JTextField queryTextField;
-	private JMenu jMenu3;
+	private JMenu toolsMenu;
 	private JMenuBar jMenuBar1;
 	
 	/**
@@ -266,8 +266,8 @@ public class MainWindow extends javax.swing.JFrame {
 	@SuppressWarnings("unchecked")
 	public MainWindow() {
     // Analyzer loading starts first so that it runs alongside config loading and GUI building.
-    LoadArabicDic loadArabarArabicDic = new LoadArabicDic();
-    loadArabarArabicDic.start();
+    LoadArabicDic loadArabicDic = new LoadArabicDic();
+    loadArabicDic.start();
 
     //load config.xml file
     loadConfig();
@@ -612,12 +612,12 @@ public class MainWindow extends javax.swing.JFrame {
 				this.setJMenuBar(jMenuBar1);
 				jMenuBar1.setPreferredSize(new Dimension(237, 25));
 				{
-					jMenu3 = new JMenu();
-					jMenuBar1.add(jMenu3);
-					jMenu3.setText("Tools");
+					toolsMenu = new JMenu();
+					jMenuBar1.add(toolsMenu);
+					toolsMenu.setText("Tools");
 					{
 						jMenuItemQuran = new JMenuItem();
-						jMenu3.add(jMenuItemQuran);
+						toolsMenu.add(jMenuItemQuran);
 						jMenuItemQuran.setText("Browse Al-Qur'an");
 						jMenuItemQuran.addActionListener(new ActionListener() {
 							//implement the action 
@@ -640,7 +640,7 @@ public class MainWindow extends javax.swing.JFrame {
 					}
 					{
 						browseTafsirMenuItem = new JMenuItem();
-						jMenu3.add(browseTafsirMenuItem);
+						toolsMenu.add(browseTafsirMenuItem);
 						browseTafsirMenuItem.setText("Browse Tafsir");
 						browseTafsirMenuItem.addActionListener(new ActionListener() {
 							//implement the action 
@@ -659,14 +659,14 @@ public class MainWindow extends javax.swing.JFrame {
 					}
 					{
 						jSeparator1 = new JSeparator();
-						jMenu3.add(jSeparator1);
+						toolsMenu.add(jSeparator1);
 					}
 					{
             // Al-Qur'an search is the preselected default, so searchType starts at 3000, matching
             // the label set at the end of initGUI.
             quranSearchMenuItem = new JRadioButtonMenuItem();
             bg2.add(quranSearchMenuItem);
-            jMenu3.add(quranSearchMenuItem);
+            toolsMenu.add(quranSearchMenuItem);
             quranSearchMenuItem.setText("Al-Qur'an Search");
             quranSearchMenuItem.setSelected(true);
             searchType=Constants.QURAN_SEARCH;
@@ -676,8 +676,8 @@ public class MainWindow extends javax.swing.JFrame {
 	  					// Each mode handler acts only on selection, so the deselect event of the
 	  					// previous item changes nothing; selecting Tafsir sets searchType 3001 and
 	  					// the menu bar label to [Tafsir].
-	  					JRadioButtonMenuItem soundCbMenu = (JRadioButtonMenuItem) evt.getSource();
-	  					if (soundCbMenu.isSelected()){
+	  					JRadioButtonMenuItem quranCbMenu = (JRadioButtonMenuItem) evt.getSource();
+	  					if (quranCbMenu.isSelected()){
 	  						searchType=Constants.QURAN_SEARCH;
                 searchTypeLabel.setText("<html><font color=\"blue\">[Al-Qur'an]</font></html>");
               }
@@ -687,12 +687,12 @@ public class MainWindow extends javax.swing.JFrame {
 					{
             tafsirMenuItem = new JRadioButtonMenuItem();
             bg2.add(tafsirMenuItem);
-            jMenu3.add(tafsirMenuItem);
+            toolsMenu.add(tafsirMenuItem);
             tafsirMenuItem.setText("Tafsir Search");
             tafsirMenuItem.addItemListener(new ItemListener() {
 	  			public void itemStateChanged(ItemEvent evt) {
-	  					JRadioButtonMenuItem soundCbMenu = (JRadioButtonMenuItem) evt.getSource();
-	  					if (soundCbMenu.isSelected()){
+	  					JRadioButtonMenuItem tafsirCbMenu = (JRadioButtonMenuItem) evt.getSource();
+	  					if (tafsirCbMenu.isSelected()){
 	  						searchType=Constants.TAFSIR_SEARCH;
                 searchTypeLabel.setText("<html><font color=\"blue\">[Tafsir]</font></html>");
               }
@@ -702,12 +702,12 @@ public class MainWindow extends javax.swing.JFrame {
 					{
             phoneticalMenuItem = new JRadioButtonMenuItem();
             bg2.add(phoneticalMenuItem);
-            jMenu3.add(phoneticalMenuItem);
+            toolsMenu.add(phoneticalMenuItem);
             phoneticalMenuItem.setText("Phonetical Search");
             phoneticalMenuItem.addItemListener(new ItemListener() {
 	  			public void itemStateChanged(ItemEvent evt) {
-	  					JRadioButtonMenuItem soundCbMenu = (JRadioButtonMenuItem) evt.getSource();
-	  					if (soundCbMenu.isSelected()){
+	  					JRadioButtonMenuItem phoneticalCbMenu = (JRadioButtonMenuItem) evt.getSource();
+	  					if (phoneticalCbMenu.isSelected()){
 	  						searchType=Constants.PHONETICAL_SEARCH;
                 searchTypeLabel.setText("<html><font color=\"blue\">[Phonetic]</font></html>");
               }
@@ -716,11 +716,11 @@ public class MainWindow extends javax.swing.JFrame {
 					}
 					{
 						jSeparator5 = new JSeparator();
-						jMenu3.add(jSeparator5);
+						toolsMenu.add(jSeparator5);
 					}
 					{
 						closeAllmenuItem = new JMenuItem();
-						jMenu3.add(closeAllmenuItem);
+						toolsMenu.add(closeAllmenuItem);
 						closeAllmenuItem.setText("Close All");
 						closeAllmenuItem.addActionListener(new ActionListener() {
 							//implement the action 
@@ -731,15 +731,15 @@ public class MainWindow extends javax.swing.JFrame {
 					}
 					{
 						stayOnTopMenuItem = new JCheckBoxMenuItem();
-						jMenu3.add(stayOnTopMenuItem);
+						toolsMenu.add(stayOnTopMenuItem);
 						stayOnTopMenuItem.setText("Stay on Top");
 						stayOnTopMenuItem.setSelected(Parameters.alwaysontop);
 						stayOnTopMenuItem.addItemListener(new ItemListener() {
 							public void itemStateChanged(ItemEvent evt) {
 			          // Ignores events fired before main has assigned mainWindow.
 			          if (mainWindow==null) return;          
-								JCheckBoxMenuItem browserCbMenu = (JCheckBoxMenuItem) evt.getSource();
-								if (browserCbMenu.isSelected()){
+								JCheckBoxMenuItem stayOnTopCbMenu = (JCheckBoxMenuItem) evt.getSource();
+								if (stayOnTopCbMenu.isSelected()){
 									Parameters.alwaysontop=true;
 					        mainWindow.setAlwaysOnTop(true);
 								}else{
@@ -753,11 +753,11 @@ public class MainWindow extends javax.swing.JFrame {
 					}
 					{
             jSeparator6 = new JSeparator();
-            jMenu3.add(jSeparator6);
+            toolsMenu.add(jSeparator6);
           }
           {
             printMenuItem = new JMenuItem();
-            jMenu3.add(printMenuItem);
+            toolsMenu.add(printMenuItem);
             printMenuItem.setText("Print...");
             
             printMenuItem.addActionListener(new ActionListener() {
@@ -771,11 +771,11 @@ public class MainWindow extends javax.swing.JFrame {
           }
 					{
 						jSeparator3 = new JSeparator();
-						jMenu3.add(jSeparator3);
+						toolsMenu.add(jSeparator3);
 					}						
 					{
 						exitMenuItem = new JMenuItem();
-						jMenu3.add(exitMenuItem);
+						toolsMenu.add(exitMenuItem);
 						exitMenuItem.setText("Exit");
 						exitMenuItem.addActionListener(new ActionListener() {
 							//implement the action 
@@ -787,13 +787,13 @@ public class MainWindow extends javax.swing.JFrame {
 					}
 				}
 				{
-					jMenu2 = new JMenu();
-					jMenuBar1.add(jMenu2);
-					jMenu2.setText("Preferences");
-					jMenu2.setBounds(56, 0, 77, 21);
+					preferencesMenu = new JMenu();
+					jMenuBar1.add(preferencesMenu);
+					preferencesMenu.setText("Preferences");
+					preferencesMenu.setBounds(56, 0, 77, 21);
 					{
 						viewMenu = new JMenu();
-						jMenu2.add(viewMenu);
+						preferencesMenu.add(viewMenu);
 						viewMenu.setText("Change View");
 						{
 							tooltipMenuItem = new JMenuItem();
@@ -908,8 +908,8 @@ public class MainWindow extends javax.swing.JFrame {
 					public void itemStateChanged(ItemEvent evt) {
 						// Stores the check state in Parameters.buckwalter and saves; this listener
 						// has no null guard on mainWindow.
-						JCheckBoxMenuItem browserCbMenu = (JCheckBoxMenuItem) evt.getSource();
-						if (browserCbMenu.isSelected()){
+						JCheckBoxMenuItem buckwalterCbMenu = (JCheckBoxMenuItem) evt.getSource();
+						if (buckwalterCbMenu.isSelected()){
 							Parameters.buckwalter=true;
 						}else{
 							Parameters.buckwalter=false;
@@ -925,8 +925,8 @@ public class MainWindow extends javax.swing.JFrame {
 				arabicImageCheckBox.setSelected(Parameters.usearabicimage);
 				arabicImageCheckBox.addItemListener(new ItemListener() {
 					public void itemStateChanged(ItemEvent evt) {
-						JCheckBoxMenuItem browserCbMenu = (JCheckBoxMenuItem) evt.getSource();
-						if (browserCbMenu.isSelected()){
+						JCheckBoxMenuItem arabicImageCbMenu = (JCheckBoxMenuItem) evt.getSource();
+						if (arabicImageCbMenu.isSelected()){
 							Parameters.usearabicimage=true;
 						}else{
 							Parameters.usearabicimage=false;
@@ -937,7 +937,7 @@ public class MainWindow extends javax.swing.JFrame {
 			}
 			{
 				LanguagesMenu = new JMenu();
-				jMenu2.add(LanguagesMenu);
+				preferencesMenu.add(LanguagesMenu);
 				LanguagesMenu.setText("Text Inclusion");
 				{
 					// Not preselected here; the constructor sets its state after initGUI returns.
@@ -946,8 +946,8 @@ public class MainWindow extends javax.swing.JFrame {
 					transliterasiBoxMenuItem .setText("Transliteration");
 					transliterasiBoxMenuItem.addItemListener(new ItemListener() {
 						public void itemStateChanged(ItemEvent evt) {
-							JCheckBoxMenuItem browserCbMenu = (JCheckBoxMenuItem) evt.getSource();
-							if (browserCbMenu.isSelected()){
+							JCheckBoxMenuItem transliterasiCbMenu = (JCheckBoxMenuItem) evt.getSource();
+							if (transliterasiCbMenu.isSelected()){
 								Parameters.showtransliterasi=true;
               }else{
 								Parameters.showtransliterasi=false;
@@ -1023,13 +1023,13 @@ public class MainWindow extends javax.swing.JFrame {
 				}					
 			}
 			{
-				jMenu5 = new JMenu();
-				jMenuBar1.add(jMenu5);
-				jMenu5.setText("Help");
+				helpMenu = new JMenu();
+				jMenuBar1.add(helpMenu);
+				helpMenu.setText("Help");
         
 				{
 					helpContentMenuItem = new JMenuItem();
-					jMenu5.add(helpContentMenuItem);
+					helpMenu.add(helpContentMenuItem);
 					helpContentMenuItem.setText("Help Contents");
 					helpContentMenuItem.addActionListener(new ActionListener() {
 						//implement the action 
@@ -1040,17 +1040,17 @@ public class MainWindow extends javax.swing.JFrame {
 				}
 				{
 					jSeparator4 = new JSeparator();
-					jMenu5.add(jSeparator4);
+					helpMenu.add(jSeparator4);
 				}
 				{
-					jMenu1 = new JMenu();
-					jMenu5.add(jMenu1);
-					jMenu1.setText("Update");
+					updateMenu = new JMenu();
+					helpMenu.add(updateMenu);
+					updateMenu.setText("Update");
 					{
-            updateMenu = new JMenuItem();
-            jMenu1.add(updateMenu);
-            updateMenu.setText("Add New Translations...");
-            updateMenu.addActionListener(new ActionListener() {
+            addTranslationsMenuItem = new JMenuItem();
+            updateMenu.add(addTranslationsMenuItem);
+            addTranslationsMenuItem.setText("Add New Translations...");
+            addTranslationsMenuItem.addActionListener(new ActionListener() {
               //implement the action 
               public void actionPerformed(ActionEvent evt) {
                 // The dialog opens in the last folder used, which is kept in
@@ -1135,10 +1135,10 @@ public class MainWindow extends javax.swing.JFrame {
             });
           }
           {
-            jMenuItem2 = new JMenuItem();
-            jMenu1.add(jMenuItem2);
-            jMenuItem2.setText("Add New Themes...");
-            jMenuItem2.addActionListener(new ActionListener() {
+            addThemesMenuItem = new JMenuItem();
+            updateMenu.add(addThemesMenuItem);
+            addThemesMenuItem.setText("Add New Themes...");
+            addThemesMenuItem.addActionListener(new ActionListener() {
               //implement the action 
               public void actionPerformed(ActionEvent evt) {
                 JFileChooser chooser = new JFileChooser(Parameters.previousVisitDir);
@@ -1162,14 +1162,14 @@ public class MainWindow extends javax.swing.JFrame {
 				}
 				{
           jSeparator2 = new JSeparator();
-          jMenu5.add(jSeparator2);
+          helpMenu.add(jSeparator2);
         }
 				{
 					// The greeting item exists only when regsuccess is false at build time, so
 					// registrationMenuItem can stay null.
 					if (!Parameters.regsuccess){
             registrationMenuItem = new JMenuItem();
-            jMenu5.add(registrationMenuItem);
+            helpMenu.add(registrationMenuItem);
             registrationMenuItem.setText("See Online Greeting");
             registrationMenuItem.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent evt) {
@@ -1181,7 +1181,7 @@ public class MainWindow extends javax.swing.JFrame {
 					}
 					{
 						visitMenuItem = new JMenuItem();
-						jMenu5.add(visitMenuItem);
+						helpMenu.add(visitMenuItem);
 						visitMenuItem.setText("Visit HQE Home Page");
 						visitMenuItem.addActionListener(new ActionListener() {
 							//implement the action 
@@ -1291,8 +1291,8 @@ public class MainWindow extends javax.swing.JFrame {
    */
   public void removeRegisterMenu(){
     // Takes the greeting item off the Help menu and repaints the menu.
-    jMenu5.remove(registrationMenuItem);
-    jMenu5.repaint();
+    helpMenu.remove(registrationMenuItem);
+    helpMenu.repaint();
   }
   /**
    * Unzip files

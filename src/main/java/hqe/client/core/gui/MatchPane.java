@@ -106,12 +106,12 @@ public class MatchPane extends javax.swing.JFrame implements TreeSelectionListen
 	private JButton tafsirButton;
 	private JButton morphButton;
 	private JTextField maxMatchTextField;
-	private JLabel jLabel3;
+	private JLabel matchLabel;
 	private JTextField distanceTextField;
-	private JLabel jLabel2;
+	private JLabel thLabel;
 	private JTextField thTextField;
-	private JLabel jLabel1;
-	private JButton jButton1;
+	private JLabel distLabel;
+	private JButton visualViewButton;
 	private JPanel jPanel2;
 	private JTabbedPane treeTabbedPane;
 	/**
@@ -147,7 +147,7 @@ public class MatchPane extends javax.swing.JFrame implements TreeSelectionListen
 	 */
 	private HqeWebBrowser webBrowser = new HqeWebBrowser(null, true);
 	private JEditorPane jEditorPane = new JEditorPane();	
-	private JButton jButton2;
+	private JButton detachButton;
 	/**
 	 * Kept so the anonymous listeners can refer to the frame, since inside them this means the
 	 * listener object.
@@ -587,8 +587,8 @@ public class MatchPane extends javax.swing.JFrame implements TreeSelectionListen
 			if((searchType == Constants.QURAN_SEARCH) || (searchType == Constants.PHONETICAL_SEARCH))
 				commandButtonPanel2.add(getMorphButton());			
 			if((searchType == Constants.QURAN_SEARCH) || (searchType == Constants.PHONETICAL_SEARCH))
-				commandButtonPanel2.add(getTafsir());			
-			commandButtonPanel2.add(getJButton2());						
+				commandButtonPanel2.add(getTafsirButton());			
+			commandButtonPanel2.add(getDetachButton());						
 		}
 
 		return commandButtonPanel2;
@@ -668,11 +668,11 @@ public class MatchPane extends javax.swing.JFrame implements TreeSelectionListen
 			jPanel2.setPreferredSize(new java.awt.Dimension(263, 39));
 			jPanel2.setBorder(BorderFactory.createEtchedBorder(BevelBorder.LOWERED, new java.awt.Color(0, 128, 0), null));
 			jPanel2.add(getVisualViewButton(), new GridBagConstraints(6, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-			jPanel2.add(getJLabel1(), new GridBagConstraints(4, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+			jPanel2.add(getDistLabel(), new GridBagConstraints(4, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 			jPanel2.add(getThTextField(), new GridBagConstraints(3, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
-			jPanel2.add(getJLabel2(), new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+			jPanel2.add(getThLabel(), new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 			jPanel2.add(getDistanceTextField(), new GridBagConstraints(5, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
-			jPanel2.add(getJLabel3(), new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+			jPanel2.add(getMatchLabel(), new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 			jPanel2.add(getMaxMatchTextField(), new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 		}
 		return jPanel2;
@@ -682,13 +682,13 @@ public class MatchPane extends javax.swing.JFrame implements TreeSelectionListen
 	private JButton getVisualViewButton() {
 		// The button's action runs a VisualViewCreator using the three parameter fields and the
 		// selected Document.
-		if(jButton1 == null) {
-			jButton1 = new JButton();
-			jButton1.setText("Net View");
-			jButton1.setFont(new java.awt.Font("Dialog", 0, 12));
-			jButton1.setPreferredSize(new java.awt.Dimension(65, 25));
-			jButton1.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, null, null, null, new java.awt.Color(0, 128, 0)));
-			jButton1.addMouseListener(new MouseAdapter() {
+		if(visualViewButton == null) {
+			visualViewButton = new JButton();
+			visualViewButton.setText("Net View");
+			visualViewButton.setFont(new java.awt.Font("Dialog", 0, 12));
+			visualViewButton.setPreferredSize(new java.awt.Dimension(65, 25));
+			visualViewButton.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, null, null, null, new java.awt.Color(0, 128, 0)));
+			visualViewButton.addMouseListener(new MouseAdapter() {
 				public void mouseClicked(MouseEvent evt) {
 					// parseInt and parseDouble throw NumberFormatException on non-numeric text,
 					// which ends the click before any view is created. The defaults are 1, 0.7 and
@@ -728,15 +728,15 @@ public class MatchPane extends javax.swing.JFrame implements TreeSelectionListen
 				}
 			});
 		}
-		return jButton1;
+		return visualViewButton;
 	}
 
-	private JLabel getJLabel1() {
-		if(jLabel1 == null) {
-			jLabel1 = new JLabel();
-			jLabel1.setText("Dist:");
+	private JLabel getDistLabel() {
+		if(distLabel == null) {
+			distLabel = new JLabel();
+			distLabel.setText("Dist:");
 		}
-		return jLabel1;
+		return distLabel;
 	}
 
 	private JTextField getThTextField() {
@@ -748,12 +748,12 @@ public class MatchPane extends javax.swing.JFrame implements TreeSelectionListen
 		return thTextField;
 	}
 
-	private JLabel getJLabel2() {
-		if(jLabel2 == null) {
-			jLabel2 = new JLabel();
-			jLabel2.setText("Th:");
+	private JLabel getThLabel() {
+		if(thLabel == null) {
+			thLabel = new JLabel();
+			thLabel.setText("Th:");
 		}
-		return jLabel2;
+		return thLabel;
 	}
 
 	private JTextField getDistanceTextField() {
@@ -764,12 +764,12 @@ public class MatchPane extends javax.swing.JFrame implements TreeSelectionListen
 		return distanceTextField;
 	}
 
-	private JLabel getJLabel3() {
-		if(jLabel3 == null) {
-			jLabel3 = new JLabel();
-			jLabel3.setText("Match:");
+	private JLabel getMatchLabel() {
+		if(matchLabel == null) {
+			matchLabel = new JLabel();
+			matchLabel.setText("Match:");
 		}
-		return jLabel3;
+		return matchLabel;
 	}
 
 	private JTextField getMaxMatchTextField() {
@@ -853,7 +853,7 @@ public class MatchPane extends javax.swing.JFrame implements TreeSelectionListen
 		return morphButton;
 	}
 
-	private JButton getTafsir() {
+	private JButton getTafsirButton() {
 		if(tafsirButton == null) {
 			tafsirButton = new JButton();
 			tafsirButton.setText("Tafsir");
@@ -873,14 +873,14 @@ public class MatchPane extends javax.swing.JFrame implements TreeSelectionListen
 		return tafsirButton;
 	}
 
-	private JButton getJButton2() {
-		if(jButton2 == null) {
-			jButton2 = new JButton();
-			jButton2.setText("Detach");
-			jButton2.setFont(new java.awt.Font("Dialog", 0, 12));
-			jButton2.setPreferredSize(new java.awt.Dimension(63, 25));
-			jButton2.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, null, null, null, new java.awt.Color(0, 128, 0)));
-			jButton2.addMouseListener(new MouseAdapter() {
+	private JButton getDetachButton() {
+		if(detachButton == null) {
+			detachButton = new JButton();
+			detachButton.setText("Detach");
+			detachButton.setFont(new java.awt.Font("Dialog", 0, 12));
+			detachButton.setPreferredSize(new java.awt.Dimension(63, 25));
+			detachButton.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, null, null, null, new java.awt.Color(0, 128, 0)));
+			detachButton.addMouseListener(new MouseAdapter() {
 				public void mouseClicked(MouseEvent evt) {
 					if(currentSelectedDoc == null)
 						return;
@@ -894,6 +894,6 @@ public class MatchPane extends javax.swing.JFrame implements TreeSelectionListen
 			});
 			
 		}
-		return jButton2;
+		return detachButton;
 	}
 }

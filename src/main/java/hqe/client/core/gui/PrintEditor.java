@@ -453,7 +453,7 @@ public class PrintEditor extends javax.swing.JFrame {
 		return putAtTopRB;
 	}
 	
-	private JRadioButton getJRadioButton1() {
+	private JRadioButton getAtBottomRB() {
 		if(atBottomRB == null) {
 			atBottomRB = new JRadioButton();
 			atBottomRB.setText("At the bottom");
@@ -482,7 +482,7 @@ public class PrintEditor extends javax.swing.JFrame {
 			jPanel5.setBorder(BorderFactory.createTitledBorder(null, "Title Position", TitledBorder.LEADING, TitledBorder.TOP, new java.awt.Font("Dialog",0,12), new java.awt.Color(0,0,255)));
 			jPanel5.setPreferredSize(new java.awt.Dimension(161, 70));
 			{
-				atBottomRB = getJRadioButton1();
+				atBottomRB = getAtBottomRB();
 				jPanel5.add(atBottomRB, new CellConstraints("2, 4, 1, 1, default, default"));
 				atBottomRB.setFont(new java.awt.Font("Dialog",0,11));
 			}
@@ -498,7 +498,7 @@ public class PrintEditor extends javax.swing.JFrame {
 		}
 		return jPanel5;
 	}	
-	private JCheckBox getNewpageDB() {
+	private JCheckBox getNewpageCB() {
 		if(newpageCB == null) {
 			newpageCB = new JCheckBox();
 			newpageCB.setText("Newpage");
@@ -607,7 +607,7 @@ public class PrintEditor extends javax.swing.JFrame {
 				jPanel6.add(getHrCB(), new GridBagConstraints(0, 1, 5, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 			}
 			{
-				jPanel6.add(getNewpageDB(), new GridBagConstraints(0, 2, 4, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+				jPanel6.add(getNewpageCB(), new GridBagConstraints(0, 2, 4, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 			}
 		}
 		return jPanel6;

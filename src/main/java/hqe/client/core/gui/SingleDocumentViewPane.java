@@ -59,7 +59,7 @@ import javax.swing.border.EtchedBorder;
 import org.apache.lucene.document.Document;
 
 public class SingleDocumentViewPane extends javax.swing.JFrame {
-	private JButton Tafsir;
+	private JButton tafsirButton;
 	private JDesktopPane jDesktopPane1;
 	private JButton similarWindowButton;
 	private JPanel commandButtonGroupPanel;
@@ -78,14 +78,14 @@ public class SingleDocumentViewPane extends javax.swing.JFrame {
 	 */
 	private HqeWebBrowser containPane;
 	private JPanel containPaneGeneral;
-	private JButton jButton2;
+	private JButton morphButton;
 	private JTextField maxMatchTextField;
-	private JLabel jLabel3;
+	private JLabel matchLabel;
 	private JTextField distanceTextField;
-	private JLabel jLabel2;
+	private JLabel thLabel;
 	private JTextField thTextField;
-	private JLabel jLabel1;
-	private JButton jButton1;
+	private JLabel distLabel;
+	private JButton visualViewButton;
 	private JPanel jPanel2;
 	private JEditorPane jEditorPane;
 
@@ -138,7 +138,7 @@ public class SingleDocumentViewPane extends javax.swing.JFrame {
      * Holds this frame so the anonymous window listener below can hand the frame, not itself, to
      * MainWindow; field initializers run before the constructor body, so it is set before initGUI.
      */
-    private JFrame browsePaneInstance = this;
+    private JFrame viewPaneInstance = this;
 
 	private void initGUI() {
 		try {
@@ -148,7 +148,7 @@ public class SingleDocumentViewPane extends javax.swing.JFrame {
 		    setLocationByPlatform(true);
 			addWindowListener(new WindowAdapter() {
 	            public void windowClosing(WindowEvent evt) {
-	                MainWindow.mainWindow.removeWindow(browsePaneInstance);
+	                MainWindow.mainWindow.removeWindow(viewPaneInstance);
 	            }
 	        });
 			jDesktopPane1 = new JDesktopPane();
@@ -192,8 +192,8 @@ public class SingleDocumentViewPane extends javax.swing.JFrame {
 		if (jEditorPane == null) {
 			jEditorPane = new JEditorPane();
 			containPaneGeneral = new JPanel();
-			BorderLayout matchPaneLayout = new BorderLayout();
-			containPaneGeneral.setLayout(matchPaneLayout);
+			BorderLayout containPaneGeneralLayout = new BorderLayout();
+			containPaneGeneral.setLayout(containPaneGeneralLayout);
 			// HTML content type with editing off lets simpleHtml output render as read-only
 			// formatted text.
 			jEditorPane.setContentType("text/html");
@@ -213,8 +213,8 @@ public class SingleDocumentViewPane extends javax.swing.JFrame {
 	private JPanel getCommandButtonGroupPanel() {
 		if(commandButtonGroupPanel == null) {
 			commandButtonGroupPanel = new JPanel();
-			BoxLayout jPanel4Layout = new BoxLayout(commandButtonGroupPanel, javax.swing.BoxLayout.X_AXIS);
-			commandButtonGroupPanel.setLayout(jPanel4Layout);
+			BoxLayout commandButtonGroupPanelLayout = new BoxLayout(commandButtonGroupPanel, javax.swing.BoxLayout.X_AXIS);
+			commandButtonGroupPanel.setLayout(commandButtonGroupPanelLayout);
 			commandButtonGroupPanel.add(getJPanel2());
 			commandButtonGroupPanel.add(getCommandButtonPanel2());		
 		}
@@ -307,7 +307,7 @@ public class SingleDocumentViewPane extends javax.swing.JFrame {
 			} 
 			if (searchType == Constants.QURAN_SEARCH ||
 					searchType == Constants.PHONETICAL_SEARCH ) {
-				commandButtonPanel2.add(getTafsir());
+				commandButtonPanel2.add(getTafsirButton());
 			}
 		}
 		return commandButtonPanel2;
@@ -337,27 +337,27 @@ public class SingleDocumentViewPane extends javax.swing.JFrame {
 			jPanel2.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED, new java.awt.Color(0,128,0),null));
 			jPanel2.setLayout(jPanel2Layout);
 			jPanel2.add(getVisualViewButton(), new GridBagConstraints(6, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-			jPanel2.add(getJLabel1(), new GridBagConstraints(4, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+			jPanel2.add(getDistLabel(), new GridBagConstraints(4, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 			jPanel2.add(getThTextField(), new GridBagConstraints(3, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
-			jPanel2.add(getJLabel2(), new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+			jPanel2.add(getThLabel(), new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 			jPanel2.add(getDistanceTextField(), new GridBagConstraints(5, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
-			jPanel2.add(getJLabel3(), new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+			jPanel2.add(getMatchLabel(), new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 			jPanel2.add(getMaxMatchTextField(), new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 		}
 		return jPanel2;
 	}
 	
 	private JButton getVisualViewButton() {
-		if(jButton1 == null) {
-			jButton1 = new JButton();
-			jButton1.setText("Net View");
-			jButton1.setFont(new java.awt.Font("Dialog",0,12));
-			jButton1.setPreferredSize(new java.awt.Dimension(65, 25));
-			jButton1.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, null, null, null, new Color(0, 128, 0)));
+		if(visualViewButton == null) {
+			visualViewButton = new JButton();
+			visualViewButton.setText("Net View");
+			visualViewButton.setFont(new java.awt.Font("Dialog",0,12));
+			visualViewButton.setPreferredSize(new java.awt.Dimension(65, 25));
+			visualViewButton.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, null, null, null, new Color(0, 128, 0)));
 			// Reads the three fields on every click; with the defaults this passes distance 1,
 			// threshold 0.7 and at most 10 documents, and a non-numeric entry throws
 			// NumberFormatException before any thread starts.
-			jButton1.addMouseListener(new MouseAdapter() {
+			visualViewButton.addMouseListener(new MouseAdapter() {
 				public void mouseClicked(MouseEvent evt) {
 					int distance = Integer.parseInt(distanceTextField.getText());
 					double threshold = Double.parseDouble(thTextField.getText());
@@ -396,15 +396,15 @@ public class SingleDocumentViewPane extends javax.swing.JFrame {
 				}
 			});
 		}
-		return jButton1;
+		return visualViewButton;
 	}
 
-	private JLabel getJLabel1() {
-		if(jLabel1 == null) {
-			jLabel1 = new JLabel();
-			jLabel1.setText("Dist:");
+	private JLabel getDistLabel() {
+		if(distLabel == null) {
+			distLabel = new JLabel();
+			distLabel.setText("Dist:");
 		}
-		return jLabel1;
+		return distLabel;
 	}
 	
 	private JTextField getThTextField() {
@@ -416,12 +416,12 @@ public class SingleDocumentViewPane extends javax.swing.JFrame {
 		return thTextField;
 	}
 	
-	private JLabel getJLabel2() {
-		if(jLabel2 == null) {
-			jLabel2 = new JLabel();
-			jLabel2.setText("Th:");
+	private JLabel getThLabel() {
+		if(thLabel == null) {
+			thLabel = new JLabel();
+			thLabel.setText("Th:");
 		}
-		return jLabel2;
+		return thLabel;
 	}
 
 	private JTextField getDistanceTextField() {
@@ -433,12 +433,12 @@ public class SingleDocumentViewPane extends javax.swing.JFrame {
 		return distanceTextField;
 	}
 	
-	private JLabel getJLabel3() {
-		if(jLabel3 == null) {
-			jLabel3 = new JLabel();
-			jLabel3.setText("Match:");
+	private JLabel getMatchLabel() {
+		if(matchLabel == null) {
+			matchLabel = new JLabel();
+			matchLabel.setText("Match:");
 		}
-		return jLabel3;
+		return matchLabel;
 	}
 	
 	private JTextField getMaxMatchTextField() {
@@ -450,14 +450,14 @@ public class SingleDocumentViewPane extends javax.swing.JFrame {
 		return maxMatchTextField;
 	}
 	
-	private JButton getTafsir() {
-		if(Tafsir == null) {
-			Tafsir = new JButton();
-			Tafsir.setText("Tafsir");
-			Tafsir.setFont(new java.awt.Font("Dialog",0,12));
-			Tafsir.setPreferredSize(new java.awt.Dimension(63, 25));
-			Tafsir.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, null, null, null, new Color(0, 128, 0)));
-			Tafsir.addMouseListener(new MouseAdapter() {
+	private JButton getTafsirButton() {
+		if(tafsirButton == null) {
+			tafsirButton = new JButton();
+			tafsirButton.setText("Tafsir");
+			tafsirButton.setFont(new java.awt.Font("Dialog",0,12));
+			tafsirButton.setPreferredSize(new java.awt.Dimension(63, 25));
+			tafsirButton.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, null, null, null, new Color(0, 128, 0)));
+			tafsirButton.addMouseListener(new MouseAdapter() {
 				public void mouseClicked(MouseEvent evt) {
 					// Does nothing when no document is loaded.
 					if (doc == null) {
@@ -467,21 +467,21 @@ public class SingleDocumentViewPane extends javax.swing.JFrame {
 				}   		
 			});
 		}
-		return Tafsir;
+		return tafsirButton;
 	}
 	
 	private JButton getMorphButton() {
-		if(jButton2 == null) {
-			jButton2 = new JButton();
-			jButton2.setText("Morph");
-			jButton2.setFont(new java.awt.Font("Dialog",0,12));
-			jButton2.setPreferredSize(new java.awt.Dimension(63, 25));
-			jButton2.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, null, null, null, new Color(0, 128, 0)));
+		if(morphButton == null) {
+			morphButton = new JButton();
+			morphButton.setText("Morph");
+			morphButton.setFont(new java.awt.Font("Dialog",0,12));
+			morphButton.setPreferredSize(new java.awt.Dimension(63, 25));
+			morphButton.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, null, null, null, new Color(0, 128, 0)));
 			// Disabled for tafsir documents, since the analysis reads Quran text.
 			if (searchType == Constants.TAFSIR_SEARCH){
-				jButton2.setEnabled(false);
+				morphButton.setEnabled(false);
 			}
-			jButton2.addMouseListener(new MouseAdapter() {
+			morphButton.addMouseListener(new MouseAdapter() {
 				public void mouseClicked(MouseEvent evt) {
 			        try {
 			            // The title is built from the sname, snum and vnum fields; the frame is
@@ -546,6 +546,6 @@ public class SingleDocumentViewPane extends javax.swing.JFrame {
 			    }
 			});
 		}
-		return jButton2;
+		return morphButton;
 	}
 }

@@ -65,7 +65,7 @@ public class TafsirDocumentViewPane extends javax.swing.JFrame {
     /**
      * Lets the anonymous close listener pass this frame, not itself, to MainWindow.
      */
-    private JFrame browsePaneInstance = this;
+    private JFrame viewPaneInstance = this;
 
 	private void initGUI() {
 		try {
@@ -73,7 +73,7 @@ public class TafsirDocumentViewPane extends javax.swing.JFrame {
 		    setLocationByPlatform(true);
 			addWindowListener(new WindowAdapter() {
 	            public void windowClosing(WindowEvent evt) {
-	                MainWindow.mainWindow.removeWindow(browsePaneInstance);
+	                MainWindow.mainWindow.removeWindow(viewPaneInstance);
 	            }
 	        });
 			jDesktopPane1 = new JDesktopPane();
@@ -112,8 +112,8 @@ public class TafsirDocumentViewPane extends javax.swing.JFrame {
 		if (jEditorPane == null) {
 			jEditorPane = new JEditorPane();
 			containPaneGeneral = new JPanel();
-			BorderLayout matchPaneLayout = new BorderLayout();
-			containPaneGeneral.setLayout(matchPaneLayout);
+			BorderLayout containPaneGeneralLayout = new BorderLayout();
+			containPaneGeneral.setLayout(containPaneGeneralLayout);
 			jEditorPane.setContentType("text/html");
 			jEditorPane.setEditable(false);
 			JScrollPane scrollPane = new JScrollPane();
