@@ -27,7 +27,6 @@ public class GraphTooltip extends DefaultToolTipFunction
         // is absent.
         Document doc=(Document)v.getUserDatum("doc");
          String head=null;
-         String isi=null;
          
          String sname=doc.get("sname");
          String snum=doc.get("snum");
@@ -47,8 +46,7 @@ public class GraphTooltip extends DefaultToolTipFunction
          } 
              
          head=sname+" ("+snum+") "+vnum;
-         isi=text;
-              return DocManager.getTooltipText(head, isi);
+              return DocManager.getTooltipText(head, text);
     }
 
     
@@ -68,12 +66,9 @@ public class GraphTooltip extends DefaultToolTipFunction
   
     public String getToolTipText(Edge e)
     {
-          // The score datum is cast to String, so edges must store it as text.
-          String score = "<html>"+
-                        "<FONT COLOR=\"#990000\">"+(String)e.getUserDatum("score")+"</font>"+
+          return "<html>"+
+                        "<FONT COLOR=\"#990000\">"+e.getUserDatum("score")+"</font>"+
                         "</html>";
-         
-        return score;
     }
   
 }

@@ -37,7 +37,7 @@ public class TooltipWindow extends JFrame {
 	private JButton cancelButton;
 	private JButton saveButton;
 	private JPanel commandButtonPanel;
-	private JLabel jLabel2;
+	private JLabel textColorLabel;
 	private JTextField textColorTextField;
 	private JTextField headColorTextField;
 	private JLabel headColorLabel;
@@ -125,11 +125,11 @@ public class TooltipWindow extends JFrame {
 							ViewFormatPanel.add(textColorTextField, new CellConstraints("2, 3, 1, 1, fill, center"));
 						}
 						{
-							jLabel2 = new JLabel();
-							ViewFormatPanel.add(jLabel2, new CellConstraints("1, 3, 1, 1, default, default"));
-							jLabel2.setText("Text Color:");
-							jLabel2.setFont(new Font("Arial",0,11));
-							jLabel2.setForeground(new Color(128,0,0));
+							textColorLabel = new JLabel();
+							ViewFormatPanel.add(textColorLabel, new CellConstraints("1, 3, 1, 1, default, default"));
+							textColorLabel.setText("Text Color:");
+							textColorLabel.setFont(new Font("Arial",0,11));
+							textColorLabel.setForeground(new Color(128,0,0));
 						}
 						{
 							textColorChooser = new JButton();

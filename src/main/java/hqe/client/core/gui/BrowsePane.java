@@ -425,8 +425,6 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 					return;
 				}
 		
-				path.getPathCount();
-
 				currentSelectedNode = (DefaultMutableTreeNode) path.getLastPathComponent();
 		
 				// only leaves (verses) carry a document to show
@@ -493,7 +491,6 @@ public class BrowsePane extends JFrame implements java.lang.Runnable {
 					// from the document, not at generated HTML.
 					URL url = TafsirManager.getTafsirUrl(doc);
 					webBrowser.setURL(url);
-					url = null;
 				}				
 			}
 		}

@@ -568,7 +568,6 @@ public class MatchPane extends javax.swing.JFrame implements TreeSelectionListen
                     // Document, instead of from the HTML built above.
                     URL url = TafsirManager.getTafsirUrl(currentSelectedDoc);
                     webBrowser.setURL(url);
-                    url = null;
                 } else
                     System.out.println("cannot detect search type: 7777");
             }

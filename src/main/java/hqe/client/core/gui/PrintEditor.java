@@ -61,7 +61,7 @@ public class PrintEditor extends javax.swing.JFrame {
 	private JButton saveButton;
 	private JCheckBox hrCB;
 	private JButton clearButton;
-	private JLabel jLabel1;
+	private JLabel breaklineLabel;
 	private JTextField breaklineTF;
 	private JCheckBox newpageCB;
 	private JPanel jPanel5;
@@ -529,14 +529,14 @@ public class PrintEditor extends javax.swing.JFrame {
 		return breaklineTF;
 	}
 	
-	private JLabel getJLabel1() {
-		if(jLabel1 == null) {
-			jLabel1 = new JLabel();
-			jLabel1.setText("Breaklines:");
-			jLabel1.setPreferredSize(new java.awt.Dimension(97, 24));
-			jLabel1.setFont(new java.awt.Font("Dialog",0,11));
+	private JLabel getBreaklineLabel() {
+		if(breaklineLabel == null) {
+			breaklineLabel = new JLabel();
+			breaklineLabel.setText("Breaklines:");
+			breaklineLabel.setPreferredSize(new java.awt.Dimension(97, 24));
+			breaklineLabel.setFont(new java.awt.Font("Dialog",0,11));
 		}
-		return jLabel1;
+		return breaklineLabel;
 	}
 	
 	private JButton getClearButton() {
@@ -598,7 +598,7 @@ public class PrintEditor extends javax.swing.JFrame {
 			jPanel6.setBorder(BorderFactory.createTitledBorder(null, "Marks Insertion", TitledBorder.LEADING, TitledBorder.TOP, new java.awt.Font("Dialog",0,12), new java.awt.Color(0,0,255)));
 			jPanel6.setSize(130, 146);
 			{
-				jPanel6.add(getJLabel1(), new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+				jPanel6.add(getBreaklineLabel(), new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 			}
 			{
 				jPanel6.add(getBreaklineTF(), new GridBagConstraints(1, 0, 4, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));

@@ -245,7 +245,6 @@ public class SingleDocumentViewPane extends javax.swing.JFrame {
 			        	// document.selection, and evaluates to null when none of them exists.
 			        	selectedText = containPane.executeScript("(window.getSelection) ? window.getSelection() : (document.getSelection) ? document.getSelection() : (document.selection) ? document.selection.createRange().text : null");
 		        	}
-					int currentSelectedTabType = -1;
 		        	if (selectedText != null) {
 	                	targetText = selectedText;
 					} else if (searchType == Constants.TAFSIR_SEARCH) {
@@ -287,7 +286,6 @@ public class SingleDocumentViewPane extends javax.swing.JFrame {
 			} else if ( searchType == Constants.TAFSIR_SEARCH) {
 				url = TafsirManager.getTafsirUrl(doc);
 				containPane.setURL(url);
-				url = null;
 			}
 		}
 	} 
